@@ -6,11 +6,11 @@ package com.example.examinationapp.utils;
  */
 public class Address {
 
-	public static String BASE_URL ="http://203.0.113.10/";
+	public static String BASE_URL =System.getProperty("exam.base_url", "http://203.0.113.10/");
 	//获取版本更新
-	public static String NEW_URL="http://www.examportal.example/";
+	public static String NEW_URL=System.getProperty("exam.new_url", "http://www.examportal.example/");
 	//图片网络路径
-	public static String IMAGE_NET="http://static.learnsite.example";
+	public static String IMAGE_NET=System.getProperty("exam.image_net", "http://static.learnsite.example");
 	//登陆
 	public static String LOGIN_URL=BASE_URL+"webapp/exam/applogin";
 	//切换科目
@@ -198,7 +198,7 @@ public class Address {
 		//短信接口
 		public static String noteUserName="YOUR_SMS_USERNAME";
 		public static String notePassWord="YOUR_SMS_PASSWORD";
-		public static String note_url="http://203.0.113.20/sendSmsApi";
+		public static String note_url=System.getProperty("exam.note_url", "http://203.0.113.20/sendSmsApi");
 		/**
 		 * 注册短信
 		 */
