@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -103,7 +104,15 @@ public final class Backend {
     public static final List<String> served = new CopyOnWriteArrayList<>();
     /** The versionName that v.txt announces (default: the manifest's, so no update is offered). */
     public static volatile String version;
+    /** While set and not yet counted down, the update host holds back the APK (a download under way). */
+    public static volatile CountDownLatch apkHold;
     private static final AtomicInteger ids = new AtomicInteger();
+    /**
+     * Milliseconds each reply waits, as over a network: a loopj client shares one HttpContext among the
+     * requests it runs at once, and a reply quicker than a thread switch lets one request read another's
+     * released connection ("Connection has been shut down").
+     */
+    public static volatile int latency = 25;
 
     /** Starts the server once (per class loader) and points the app's Address at it. Returns its base URL. */
     public static synchronized String start() {
@@ -118,6 +127,7 @@ public final class Backend {
             throw new IllegalStateException("stand-in backend: " + e, e);
         }
         server.createContext("/", Backend::serve);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // requests at once wait together
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         // read by com.example.examinationapp.utils.Address when it is first loaded
@@ -166,6 +176,7 @@ public final class Backend {
         feedback.clear();
         served.clear();
         version = "1.0"; // android:versionName in AndroidManifest.xml
+        apkHold = null;
         int max = 0;
         for (JSONObject u : list("users")) {
             users.put(u.getString("mobile"), u);
@@ -240,6 +251,7 @@ public final class Backend {
             if (form == null || form.contains("x-www-form-urlencoded")) {
                 parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             }
+            Thread.sleep(latency);
             served.add(path);
             Handler h = ROUTES.get(path);
             for (String p = path; h == null && p.lastIndexOf('/') >= 0; ) {

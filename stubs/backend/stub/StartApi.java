@@ -8,6 +8,9 @@ package stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 final class StartApi {
     private StartApi() {}
 
@@ -44,6 +47,12 @@ final class StartApi {
         });
         Backend.route("/app/jz01/v.txt", r -> Backend.version + "," + Backend.base() + APK.substring(1));
         // an empty zip archive stands in for the APK
-        Backend.route(APK, r -> new byte[] {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        Backend.route(APK, r -> {
+            CountDownLatch hold = Backend.apkHold;
+            if (hold != null) {
+                hold.await(10, TimeUnit.SECONDS);
+            }
+            return new byte[] {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        });
     }
 }

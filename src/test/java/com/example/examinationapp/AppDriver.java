@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +108,7 @@ public final class AppDriver {
         }
         if (!stack.isEmpty() && top().isFinishing()) {
             stack.pop().pause().stop().destroy();
+            dropFinished();
             if (!stack.isEmpty()) {
                 stack.peek().restart().resume();
             }
@@ -122,6 +124,18 @@ public final class AppDriver {
                 stack.pop().pause().stop().destroy();
             } else {
                 c.pause().stop();
+            }
+        }
+        dropFinished();
+    }
+
+    /** Destroys the stopped screens that the app finished (e.g. through AppManager), as Android does. */
+    private static void dropFinished() {
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing()) {
+                it.remove();
+                c.destroy();
             }
         }
     }

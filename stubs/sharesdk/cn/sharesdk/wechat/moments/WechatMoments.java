@@ -2,8 +2,6 @@
 package cn.sharesdk.wechat.moments;
 
 public class WechatMoments {
-	public static final String NAME = "WechatMoments";
-
 	public static class ShareParams extends cn.sharesdk.framework.Platform.ShareParams {
 	}
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -492,7 +493,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 				convertView = LayoutInflater.from(Activity_BeginExam.this).inflate(R.layout.item_beginexam, null);
 
 				hodler.option_text = (TextView) convertView.findViewById(R.id.option_text);
-				hodler.content_text = (TextView) convertView.findViewById(R.id.content_text);
+				hodler.content_text = (WebView) convertView.findViewById(R.id.content_text);
 				convertView.setTag(hodler);
 			} else {
 				hodler = (ViewHodler) convertView.getTag();
@@ -511,18 +512,18 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 			// they already had, including a recycled row's size.
 			if (text_big % 2 != 0 && text_big < 2) {
 				hodler.option_text.setTextSize(16);
-				hodler.content_text.setTextSize(16);
+				hodler.content_text.getSettings().setDefaultFontSize(16);
 			}
 			if (text_little % 2 != 0 && text_little < 2) {
 				hodler.option_text.setTextSize(12);
-				hodler.content_text.setTextSize(12);
+				hodler.content_text.getSettings().setDefaultFontSize(12);
 			}
 		}
 	}
 
 	class ViewHodler {
 		TextView option_text;
-		TextView content_text;
+		WebView content_text;
 
 	}
 }

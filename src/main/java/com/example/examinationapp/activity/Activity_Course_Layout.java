@@ -254,7 +254,7 @@ public class Activity_Course_Layout extends BaseActivity {
 		getCourse_MoreData();
 		getTike_Data(course_subject_id,userId);
 		getMain_Data(userId, subjectId);
-		getHistory(userId, 203, currentPage, 10);
+		getHistory(userId, subjectId, currentPage, 10);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -732,9 +732,11 @@ public class Activity_Course_Layout extends BaseActivity {
 						list_CourseEntity = course_Entity.getEntity();
 						adapter_Course_tiku_list = new Adapter_Course_tiku_list(Activity_Course_Layout.this, list_CourseEntity);
 						listView.setAdapter(adapter_Course_tiku_list);
+						// the row of the subject shown, whether or not the launch gave its position
+						for(int i=0;i<list_CourseEntity.size();i++){
+							if(list_CourseEntity.get(i).getSubjectId()==Activity_Course_Layout.this.subjectId) position=i;
+						}
 						if(!isfist){
-							// position comes from the launching intent and must be a valid index
-							// into the subject list.
 							title_text.setText(list_CourseEntity.get(position).getSubjectName());
 							adapter_Course_tiku_list.setcurritem(position);
 							adapter_Course_tiku_list.notifyDataSetChanged();
@@ -743,9 +745,9 @@ public class Activity_Course_Layout extends BaseActivity {
 							adapter_Course_tiku_list.setcurritem(position);
 							adapter_Course_tiku_list.notifyDataSetChanged();
 						}
+					}else{
+						HttpManger.showMsg(Activity_Course_Layout.this, message);
 					}
-				}else{
-					HttpManger.showMsg(Activity_Course_Layout.this, message);
 				}
 			}
 
@@ -798,7 +800,7 @@ public class Activity_Course_Layout extends BaseActivity {
 							Log.i("inff", pictureImage+"::image");
 							advertisement_layout.setVisibility(View.GONE);
 						}else{
-							advertisement_layout.setVisibility(View.GONE);
+							advertisement_layout.setVisibility(View.VISIBLE);
 							asyncImageLoadera.loadImage(course_advertisement, Address.IMAGE_NET+pictureImage, new AsyncImageLoadera.ImageDownloadCallBack() {
 								
 								@Override
@@ -1075,9 +1077,6 @@ public class Activity_Course_Layout extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// currentPage is shared. After the footer advances it, later getMore_Data calls
-				// from the tabs send that same page number.
-				currentPage =currentPage+1;
 				histroy_currentPage++;
 				HttpManger.showProgressDialog(progressDialog);
 				Log.e("info", "saa"+histroy_currentPage);
@@ -1086,7 +1085,7 @@ public class Activity_Course_Layout extends BaseActivity {
 				// successful response resets the label.
 				if(tv1.getText().toString().equals(getResources().getString(R.string.string_click_display))){
 					tv1.setText("正在加载中...");
-					getHistory(userId, 203, currentPage, 10);
+					getHistory(userId, subjectId, histroy_currentPage, 10);
 				}
 			}
 		});
@@ -1127,7 +1126,7 @@ public class Activity_Course_Layout extends BaseActivity {
 							// position indexes listEntivity directly, because the adapter is built
 							// on that same accumulated list.
 							intent.putExtra("id", listEntivity.get(position).getId()+"");
-							intent.putExtra("subId", 203);
+							intent.putExtra("subId", subjectId);
 							intent.putExtra("state", "yes");
 							intent.putExtra("history", true);
 							intent.putExtra("type", 2);
@@ -1178,9 +1177,8 @@ public class Activity_Course_Layout extends BaseActivity {
 			String action = intent.getAction();
 			if (action.equals("histroy_new")) {
 				HttpManger.showProgressDialog(progressDialog);
-				// The subject comes from the subjectId preferences, defaulting to 0 when none is
-				// stored.
-				int subId = getSharedPreferences("subjectId", Activity.MODE_PRIVATE).getInt("subId", 0);
+				// the subject on screen, which the footer and the row click use too
+				int subId = subjectId;
 				// Clears the accumulated pages and resets to page 1, so the new subject's history
 				// does not mix with the old one.
 				listEntivity.clear();

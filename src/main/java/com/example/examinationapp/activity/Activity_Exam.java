@@ -255,9 +255,8 @@ public class Activity_Exam extends BaseActivity {
 								StaticUtils.setPaperEntity(paperEntity);
 								for (int k = 0; k < paperEntity
 										.getPaperMiddleList().size(); k++) {
-									// Section labels cover only the first three sections one by
-									// one; the fourth section and every later one are all labelled
-									// "四.".
+									// Section labels count the sections in Chinese numerals, up
+									// to "十.".
 									if (k == 0) {
 										question_type = "一.";
 									} else if (k == 1) {
@@ -265,7 +264,7 @@ public class Activity_Exam extends BaseActivity {
 									} else if (k == 2) {
 										question_type = "三.";
 									} else {
-										question_type = "四.";
+										question_type = "四五六七八九十".charAt(Math.min(k, 9) - 3) + ".";
 									}
 									PaperMiddleEntity paperMiddle = paperEntity
 											.getPaperMiddleList().get(k);
@@ -1102,8 +1101,7 @@ public class Activity_Exam extends BaseActivity {
 					yi++;
 				}
 			}
-			// The total shown is select + 1, the counter filled while building paper pages.
-			zongti_number.setText("共" + (select + 1) + "题,已做" + yi + "题,还有");
+			zongti_number.setText("共" + answer.size() + "题,已做" + yi + "题,还有");
 			arrear_number.setText(wei + "");
 			arrear_text.setText("题未做");
 		} else if (type == 2) {
@@ -1301,6 +1299,7 @@ public class Activity_Exam extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(reserver);
+		timer.cancel();
 	}
 
 	/**
@@ -1478,7 +1477,7 @@ public class Activity_Exam extends BaseActivity {
 		for (int i = 0; i < paperEntity.getPaperMiddleList().size(); i++) {
 			PaperMiddleEntity entityt_middle = paperEntity.getPaperMiddleList()
 					.get(i);
-			// Only section types 1, 2, 3 and 5 add records. Type 4 and any other type add none.
+			// Only section types 1, 2, 3, 5 and 6 add records. Type 4 and any other type add none.
 			if (entityt_middle.getType() == 1) {
 				for (int j = 0; j < entityt_middle.getQstMiddleList().size(); j++) {
 					select++;
@@ -1502,11 +1501,11 @@ public class Activity_Exam extends BaseActivity {
 							entityt_middle.getQstMiddleList().get(j)
 									.getPaperMiddleId()
 									+ "");
-					// Answers and times are looked up by the record counter select.
+					// Answers are looked up by the record counter select, times by its page.
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
 			} else if (entityt_middle.getType() == 2) {
 				for (int j = 0; j < entityt_middle.getQstMiddleList().size(); j++) {
@@ -1532,9 +1531,9 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
-			} else if (entityt_middle.getType() == 3) {
+			} else if (entityt_middle.getType() == 3 || entityt_middle.getType() == 6) {
 				for (int j = 0; j < entityt_middle.getQstMiddleList().size(); j++) {
 					select++;
 					params.add("record[" + select + "].qstType",
@@ -1558,7 +1557,7 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
 			} else if (entityt_middle.getType() == 4) {
 
@@ -1586,7 +1585,7 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
 			}
 		}
@@ -1675,7 +1674,7 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
 			} else if (entityt_middle.getType() == 2) {
 				for (int j = 0; j < entityt_middle.getQstMiddleList().size(); j++) {
@@ -1701,9 +1700,9 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
-			} else if (entityt_middle.getType() == 3) {
+			} else if (entityt_middle.getType() == 3 || entityt_middle.getType() == 6) {
 				for (int j = 0; j < entityt_middle.getQstMiddleList().size(); j++) {
 					select++;
 					params.add("record[" + select + "].qstType",
@@ -1727,7 +1726,7 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
 			} else if (entityt_middle.getType() == 4) {
 
@@ -1755,7 +1754,7 @@ public class Activity_Exam extends BaseActivity {
 					params.add("record[" + select + "].userAnswer",
 							paperAnswer.get(select));
 					params.add("record[" + select + "].useTime",
-							StaticUtils.getPaperTime().get(select));
+							StaticUtils.getPaperTime().get(paper_question_index.get(select)));
 				}
 			}
 		}

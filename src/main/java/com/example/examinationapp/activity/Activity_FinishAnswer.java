@@ -338,6 +338,8 @@ public class Activity_FinishAnswer extends BaseActivity {
 						intent.putExtra("type", type);
 						intent.putExtra("item", true);
 						intent.putExtra("position", position);
+						intent.putExtra("history", history);
+						intent.putExtra("history_entity", history_Entity);
 					}else if(state.equals("no")){
 						intent.putExtra("state", "no");
 						intent.putExtra("result", result);

@@ -447,7 +447,7 @@ public class Activity_Login extends BaseActivity {
                     params.add("record[" + index + "].userAnswer",
                             paperAnswer.get(index));
                     params.add("record[" + index + "].useTime", StaticUtils
-                            .getPaperTime().get(index));
+                            .getPaperTime().get(StaticUtils.getPaper_question_index().get(index)));
                 }
             } else if (middleEntity.getType() == 2) {
                 for (int o = 0; o < middleEntity.getQstMiddleList().size(); o++) {
@@ -472,7 +472,7 @@ public class Activity_Login extends BaseActivity {
                     params.add("record[" + index + "].userAnswer",
                             paperAnswer.get(index));
                     params.add("record[" + index + "].useTime", StaticUtils
-                            .getPaperTime().get(index));
+                            .getPaperTime().get(StaticUtils.getPaper_question_index().get(index)));
                 }
             } else if (middleEntity.getType() == 3) {
                 for (int o = 0; o < middleEntity.getQstMiddleList().size(); o++) {
@@ -497,7 +497,7 @@ public class Activity_Login extends BaseActivity {
                     params.add("record[" + index + "].userAnswer",
                             paperAnswer.get(index));
                     params.add("record[" + index + "].useTime", StaticUtils
-                            .getPaperTime().get(index));
+                            .getPaperTime().get(StaticUtils.getPaper_question_index().get(index)));
                 }
             } else if (middleEntity.getType() == 6) {
                 for (int o = 0; o < middleEntity.getQstMiddleList().size(); o++) {
@@ -521,7 +521,7 @@ public class Activity_Login extends BaseActivity {
                     params.add("record[" + index + "].userAnswer",
                             paperAnswer.get(index));
                     params.add("record[" + index + "].useTime", StaticUtils
-                            .getPaperTime().get(index));
+                            .getPaperTime().get(StaticUtils.getPaper_question_index().get(index)));
                 }
             } else if (middleEntity.getType() == 5) {
                 for (int o = 0; o < middleEntity.getQstMiddleList().size(); o++) {
@@ -546,7 +546,7 @@ public class Activity_Login extends BaseActivity {
                     params.add("record[" + index + "].userAnswer",
                             paperAnswer.get(index));
                     params.add("record[" + index + "].useTime", StaticUtils
-                            .getPaperTime().get(index));
+                            .getPaperTime().get(StaticUtils.getPaper_question_index().get(index)));
                 }
             }
         }

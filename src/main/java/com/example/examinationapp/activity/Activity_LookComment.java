@@ -259,8 +259,8 @@ public class Activity_LookComment extends BaseActivity {
 					disArrayjson = disEntity.getJSONArray("questionAssessList");
 
 					if (disArrayjson != null && disArrayjson.length() > 0) {
-						// 如果Json数据的个数大于10，显示底部view，否则不显示view
-						if (disArrayjson.length() > 10) {
+						// 如果Json数据的个数满10条，显示底部view，否则不显示view
+						if (disArrayjson.length() >= pageSize) {
 							view.setVisibility(View.VISIBLE);
 						} else {
 							view.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class Activity_LookComment extends BaseActivity {
 							// successful comment post.
 							listComment.add(myCommentlist);
 						}
-						listAdapater = new Adapater_LookComment(listComment, this);
+						if (listAdapater == null) listAdapater = new Adapater_LookComment(listComment, this);
 						if (listComment.size() == 0 && listComment == null) {
 							list_comment.setVisibility(View.GONE);
 							comment_empty.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.example.examination.R;
 import com.example.examinationapp.MainActivity;
 import com.example.examinationapp.comment.AppManager;
 import com.example.examinationapp.comment.BaseActivity;
+import com.example.examinationapp.utils.Address;
 import com.example.examinationapp.utils.HttpManger;
 import com.example.examinationapp.utils.StringUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -326,8 +327,13 @@ public class Activity_PersonalCenterSetting extends BaseActivity {
 
 	public void getUpgradeInfo() {
 
+		try {
+			info = getPackageManager().getPackageInfo(getPackageName(), 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.get("", new TextHttpResponseHandler() {
+		httpClient.get(Address.UPDATA_URL, new TextHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
@@ -346,7 +352,7 @@ public class Activity_PersonalCenterSetting extends BaseActivity {
 							String versionname = data.substring(0, first);
 							String updataUrl = data.substring(first + 1, data.length());
 							Log.i("infd", versionname + "---" + updataUrl);
-							if (versionname != null && updataUrl != null && !versionname.equals(info.packageName)) {
+							if (versionname != null && updataUrl != null && !versionname.equals(info.versionName)) {
 								Intent intent = new Intent();
 								intent.setClass(Activity_PersonalCenterSetting.this,UpdateEditionActivity.class);
 								intent.putExtra("name", versionname);

@@ -109,13 +109,11 @@ public class Fragment_MoreSelection_Paper extends Fragment implements View.OnCli
 				// cleared, then the stored answer is rebuilt from all slots.
 				buffer = new StringBuffer();
 				 TextView option_text = (TextView) view.findViewById(R.id.option_text);
-				 TextView content_textTextView = (TextView) view.findViewById(R.id.content_text);
 				 RelativeLayout one = (RelativeLayout) view.findViewById(R.id.one);
 				if(answerList.get(position).equals("")){//判断里面的值，对每个条目
 					answerList.set(position, paperEntity.getPaperMiddleList().get(page).getQstMiddleList().get(index).getOptionList().get(position).getOptOrder());
 					option_text.setBackgroundResource(R.drawable.checkbox_b);
 					option_text.setTextColor(getResources().getColor(R.color.color_fisret_wite));
-					content_textTextView.setTextColor(getResources().getColor(R.color.color_cambridge_blue));
 					one.setBackgroundColor(getResources().getColor(R.color.color_dddddd));
 					// Checked options are joined in list order, not click order. With A and C
 					// checked the buffer becomes "A,C,", and dropping the last comma gives "A,C".
@@ -134,7 +132,6 @@ public class Fragment_MoreSelection_Paper extends Fragment implements View.OnCli
 					answerList.set(position, "");//修改选中的条目
 					option_text.setBackgroundResource(R.drawable.checkbox_a);
 					option_text.setTextColor(getResources().getColor(R.color.color_testing_centre));
-					content_textTextView.setTextColor(getResources().getColor(R.color.color_course_statement));
 					one.setBackgroundColor(getResources().getColor(R.color.color_fisret_wite));
 					for(int i = 0; i<answerList.size();i++){
 						 String answer = answerList.get(i);

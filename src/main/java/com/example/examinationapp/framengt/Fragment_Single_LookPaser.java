@@ -294,8 +294,7 @@ public class Fragment_Single_LookPaser extends Fragment implements
 			single_topic.setText((index + 1) + "");
 			if (history) {
 				total_topic.setText("/"
-						+ history_Entity.getEntity().getQueryPaperRecordList()
-								.size());
+						+ paperType.size());
 				// A paper opened from history takes the user's answer and the total count from the
 				// server records. A fresh assessment takes both from the answer list held in
 				// StaticUtils.
@@ -621,25 +620,25 @@ public class Fragment_Single_LookPaser extends Fragment implements
 				if (state.equals("yes")) {
 					optOrder = result.getEntity().getQueryQuestionList()
 							.get(index).getOptions().get(position)
-							.getOptOrder();
+							.getOptContent();
 				} else {
 					optOrder = questionList.get(index).getOptions()
-							.get(position).getOptOrder();
+							.get(position).getOptContent();
 				}
 			} else if (type == 2) {
 				if (state.equals("yes")) {
 					optOrder = result.getEntity().getPaperMiddleList()
 							.get(paperType.get(index)).getQstMiddleList()
 							.get(paperNumb.get(index)).getOptionList()
-							.get(position).getOptOrder();
+							.get(position).getOptContent();
 				} else {
 					optOrder = qstMiddleList.get(index).getOptionList()
-							.get(position).getOptOrder();
+							.get(position).getOptContent();
 				}
 
 			} else if (type == 3) {
 				optOrder = result.getEntity().getQueryQuestionList().get(index)
-						.getOptions().get(position).getOptOrder();
+						.getOptions().get(position).getOptContent();
 			}
 			return optOrder.contains(".jpg")
 					|| optOrder.contains(".png")

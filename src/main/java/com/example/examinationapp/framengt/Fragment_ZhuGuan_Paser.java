@@ -76,10 +76,6 @@ public class Fragment_ZhuGuan_Paser extends Fragment implements View.OnClickList
 		this.paperNumb = mpaperNumb;
 	}
 	
-	/**
-	 * With history true, history_Entity must be non-null, because setLoginView reads its record
-	 * list for the total.
-	 */
 	public Fragment_ZhuGuan_Paser(Context myContext,
 			Entity_Aptitude_Exercises entity, Entity_Questions_Result myResult,
 			int itemIndex, String myState, int mtype,
@@ -188,7 +184,7 @@ public class Fragment_ZhuGuan_Paser extends Fragment implements View.OnClickList
 		zhuguan_textView.setText(userAnswer);
 		if (!"".equals(userAnswer)) {
 			anser_time.setText("已作答,用时"
-					+ StaticUtils.getTimeList().get(index) + "秒");
+					+ StaticUtils.getTimeList().get(StaticUtils.getPaper_question_index().get(index)) + "秒");
 		} else {
 			anser_time.setTextColor(getResources().getColor(R.color.color_red));
 			anser_time.setText("未作答");
@@ -202,7 +198,7 @@ public class Fragment_ZhuGuan_Paser extends Fragment implements View.OnClickList
 		single_topic.setText(index + 1 + "");
 		// 问卷题数
 		if(history){
-			total_topic.setText("/"+history_Entity.getEntity().getQueryPaperRecordList().size());
+			total_topic.setText("/"+paperType.size());
 		}else {
 			total_topic.setText("/" + StaticUtils.getPaperAnswer().size());
 		}
