@@ -102,17 +102,21 @@ public final class Backend {
     public static final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
     /** Paths served, in order (the app's requests since the last reset). */
     public static final List<String> served = new CopyOnWriteArrayList<>();
+    /** Paths asked for whose reply has not gone out yet. */
+    public static final List<String> pending = new CopyOnWriteArrayList<>();
     /** The versionName that v.txt announces (default: the manifest's, so no update is offered). */
     public static volatile String version;
     /** While set and not yet counted down, the update host holds back the APK (a download under way). */
     public static volatile CountDownLatch apkHold;
     private static final AtomicInteger ids = new AtomicInteger();
     /**
-     * Milliseconds each reply waits, as over a network: a loopj client shares one HttpContext among the
-     * requests it runs at once, and a reply quicker than a thread switch lets one request read another's
-     * released connection ("Connection has been shut down").
+     * Milliseconds between two replies, as over a network: a loopj client shares one HttpContext among the
+     * requests it runs at once, and two replies arriving together let one request read the other's
+     * connection while it is being released ("Connection has been shut down").
      */
-    public static volatile int latency = 25;
+    public static volatile int latency = 30;
+    private static final Object GATE = new Object();
+    private static long lastReply;
 
     /** Starts the server once (per class loader) and points the app's Address at it. Returns its base URL. */
     public static synchronized String start() {
@@ -241,18 +245,19 @@ public final class Backend {
         int status = 200;
         byte[] body;
         String type = "application/json; charset=UTF-8";
+        String path = null;
         try {
             // raw: URI.getPath() would read "//webapp/..." as a host name
             String[] uri = ex.getRequestURI().toString().split("\\?", 2);
-            String path = decode(uri[0].replaceAll("/{2,}", "/"));
+            path = decode(uri[0].replaceAll("/{2,}", "/"));
             Map<String, String> params = new LinkedHashMap<>();
             parse(uri.length > 1 ? uri[1] : null, params);
             String form = ex.getRequestHeaders().getFirst("Content-Type");
             if (form == null || form.contains("x-www-form-urlencoded")) {
                 parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             }
-            Thread.sleep(latency);
             served.add(path);
+            pending.add(path);
             Handler h = ROUTES.get(path);
             for (String p = path; h == null && p.lastIndexOf('/') >= 0; ) {
                 p = p.substring(0, p.lastIndexOf('/'));
@@ -278,10 +283,20 @@ public final class Backend {
             type = "text/plain; charset=UTF-8";
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+        synchronized (GATE) { // one reply at a time, latency ms apart
+            try {
+                Thread.sleep(Math.max(0, lastReply + latency - System.currentTimeMillis()));
+                ex.getResponseHeaders().set("Content-Type", type);
+                ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(body);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                lastReply = System.currentTimeMillis();
+                pending.remove(path);
+            }
         }
     }
 

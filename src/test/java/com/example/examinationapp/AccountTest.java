@@ -2,7 +2,6 @@ package com.example.examinationapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,11 @@ public class AccountTest {
     @Before
     public void setUp() {
         AppDriver.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.close();
     }
 
     /** A later run on subject 203; the avatar of the logged-out course home offers the login dialog. */
@@ -177,7 +182,7 @@ public class AccountTest {
         type(R.id.phone_code, "13800138000");
         AppDriver.click(R.id.text_time);
         AppDriver.waitText("验证码发送成功,请注意查收");
-        assertTrue(text(R.id.text_time).startsWith("重新发送 ("));
+        AppDriver.waitFor("the countdown", () -> text(R.id.text_time).startsWith("重新发送 ("));
         type(R.id.note_code, smsCode("13800138000"));
         AppDriver.click(R.id.next_step);
         assertTrue(next() instanceof Activity_Set_pass);
@@ -289,8 +294,8 @@ public class AccountTest {
         Activity centre = personalCentre();
         assertTrue(centre instanceof Activity_PersonalCenter);
         assertEquals("考生小王", text(R.id.your_name));
-        assertSame(Activity_Course_Layout.getBitmap(),
-                ((BitmapDrawable) ((ImageView) AppDriver.find(R.id.your_photo)).getDrawable()).getBitmap());
+        assertTrue(Activity_Course_Layout.getBitmap().sameAs(
+                ((BitmapDrawable) ((ImageView) AppDriver.find(R.id.your_photo)).getDrawable()).getBitmap()));
         AppDriver.click(R.id.feedback_layout);
         assertTrue(AppDriver.follow() instanceof Activity_Feedback);
         AppDriver.back();

@@ -19,12 +19,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.Backend;
 
@@ -47,6 +50,8 @@ public final class AppDriver {
     private static final long DEADLINE_MS = 10_000;
     /** The app's screens, top last (finished ones are destroyed when the next one is followed). */
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Every screen opened in this test, closed or not. */
+    private static final List<Activity> created = new ArrayList<>();
 
     private AppDriver() {}
 
@@ -58,19 +63,49 @@ public final class AppDriver {
     }
 
     /**
+     * Ends the test as if the app's process ended: lets the replies under way arrive, closes the screens and
+     * stops the timers they started (a countdown would otherwise tick into the next test).
+     */
+    public static void close() {
+        waitFor("the replies under way", Backend.pending::isEmpty);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        for (Activity a : created) {
+            for (Field f : a.getClass().getDeclaredFields()) {
+                if (f.getType() == Timer.class) {
+                    Timer t = ReflectionHelpers.getField(a, f.getName());
+                    if (t != null) {
+                        t.cancel();
+                    }
+                }
+            }
+        }
+        created.clear();
+        closeScreens();
+    }
+
+    /**
      * Launches the app from its launcher as a new run (the screens of an earlier run are closed, the
      * app's saved preferences stay), lets the 3 s splash run and opens the screen that follows.
      */
     public static Activity launch() {
         Backend.start();
-        for (boolean first = true; !stack.isEmpty(); first = false) {
-            ActivityController<? extends Activity> c = stack.pop();
-            (first ? c.pause().stop() : c).destroy();
-        }
+        closeScreens();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         start(Loging_Navigation_fister.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return follow();
+    }
+
+    private static void closeScreens() {
+        for (boolean first = true; !stack.isEmpty(); first = false) {
+            ActivityController<? extends Activity> c = stack.pop();
+            (first ? c.pause().stop() : c).destroy();
+        }
     }
 
     /** Opens an activity directly, as if the app had started it with this intent (may be null). */
@@ -81,6 +116,7 @@ public final class AppDriver {
         pauseTop();
         ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
         stack.push(c);
+        created.add(c.get());
         idle();
         return c.get();
     }
@@ -184,12 +220,13 @@ public final class AppDriver {
         waitFor("\"" + text + "\"", () -> screen().contains(text) || String.valueOf(toast()).contains(text));
     }
 
-    /** Waits until the app has asked the stand-in for this path and no progress dialog shows any more. */
+    /** Waits until the stand-in has answered this path and no progress dialog shows any more. */
     public static void waitServed(String path) {
         boolean[] asked = {false};
         waitFor(path, () -> {
             boolean done = asked[0] && !busy();
-            asked[0] = Backend.served.contains(path); // read before the next idle runs the request's onStart
+            // read before the next idle delivers the reply
+            asked[0] = Backend.served.contains(path) && !Backend.pending.contains(path);
             return done;
         });
     }

@@ -25,6 +25,7 @@ import com.example.examinationapp.activity.Activity_PersonalCenter;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ReviewTest {
         AppDriver.reset();
     }
 
+    @After
+    public void tearDown() {
+        AppDriver.close();
+    }
+
     /** A later run on subject 203, as the seed user (1) or as a guest; back on the course home. */
     private static void launch(boolean loggedIn) {
         AppDriver.prefs("fistLogin").edit().putBoolean("b", true).commit();
@@ -56,8 +62,9 @@ public class ReviewTest {
     /** The free mock paper 6 (sections 1, 2, 3, 5, 6: questions 106 101 103 116 118 107), started from its list. */
     private static void startPaper() {
         AppDriver.click(R.id.rightText);
+        AppDriver.waitText("模拟试卷");
         AppDriver.click(R.id.layout_years_two);
-        AppDriver.waitServed("/webapp/exam/selectPaperType");
+        AppDriver.waitText("会计基础模拟卷一");
         AppDriver.click(R.id.do_question);
         AppDriver.follow();
         AppDriver.waitServed("/webapp/exam/toPaperQuestion");
@@ -229,7 +236,7 @@ public class ReviewTest {
         launch(true);
         AppDriver.click(R.id.rightText);
         AppDriver.click(R.id.layout_years_three);
-        AppDriver.waitServed("/webapp/exam/questionErrorindex");
+        AppDriver.waitFor("the chapters", () -> AppDriver.shows(R.id.paper_exam_layout));
         AppDriver.click(R.id.paper_exam_layout);
         AppDriver.waitServed("/webapp/exam/getRandomQuestion");
         assertTrue(AppDriver.follow() instanceof Activity_LookPaser);

@@ -20,6 +20,7 @@ import com.example.examinationapp.activity.Activity_Select_Course;
 import com.example.examinationapp.activity.Activity_Talk_Layout;
 import com.example.examinationapp.activity.UpdateEditionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class StartTest {
     @Before
     public void setUp() {
         AppDriver.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.close();
     }
 
     /** A returning user: the first run is done, a subject saved; the rating prompt as the flag says. */

@@ -39,6 +39,7 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
+        AppDriver.close();
         System.clearProperty("robolectric.bindRealServices");
     }
 
