@@ -24,6 +24,7 @@ import com.example.examinationapp.activity.Activity_PersonalCenterSetting;
 import com.example.examinationapp.activity.Activity_Register;
 import com.example.examinationapp.activity.Activity_Set_pass;
 import com.example.examinationapp.activity.Activity_Setting;
+import com.example.examinationapp.activity.Activity_TestRequirements;
 import com.example.examinationapp.activity.Activity_Verification_Code;
 import com.example.examinationapp.activity.UpdateEditionActivity;
 
@@ -391,5 +392,7 @@ public class AccountTest {
     public void unstartedScreensOpen() {
         assertFalse(AppDriver.start(Activity_Setting.class, null).isFinishing());
         assertFalse(AppDriver.start(Activity_Mine_Info.class, null).isFinishing());
+        assertFalse(AppDriver.start(Activity_TestRequirements.class, null).isFinishing());
+        AppDriver.waitText("更多");
     }
 }
