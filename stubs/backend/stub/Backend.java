@@ -114,7 +114,7 @@ public final class Backend {
      * requests it runs at once, and two replies arriving together let one request read the other's
      * connection while it is being released ("Connection has been shut down").
      */
-    public static volatile int latency = 30;
+    public static volatile int latency = 60;
     private static final Object GATE = new Object();
     private static long lastReply;
 
