@@ -31,6 +31,7 @@ import com.example.examinationapp.activity.Activity_Course_Layout;
 import com.example.examinationapp.activity.Activity_Play_Layout;
 import com.example.examinationapp.activity.Activity_Talk_Layout;
 import com.example.examinationapp.activity.UpdateEditionActivity;
+import com.example.examinationapp.comment.AppManager;
 import com.example.examinationapp.utils.Address;
 import com.example.examinationapp.utils.GetUri;
 import com.example.examinationapp.utils.HttpManger;
@@ -72,6 +73,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_main_tab_layout);
 		// The receiver is registered once here and unregistered in onDestroy. The two calls must
 		// stay paired, because unregisterReceiver throws for a receiver that is not registered.
@@ -378,6 +380,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppManager.getAppManager().removeActivity(this);
 		// This pairs with the registerReceiver call in getBoadrese.
 		unregisterReceiver(myBroadRece);
 	}

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.examination.R;
 import com.example.examinationapp.activity.Activity_Agreement_Statement;
 import com.example.examinationapp.activity.Activity_Course_Layout;
@@ -292,6 +294,9 @@ public class AccountTest {
     /** E6: the personal centre shows the user and opens history, the wrong-answer book, feedback, settings. */
     @Test
     public void personalCentreShowsTheUserAndOpensItsParts() {
+        Backend.records.add(JSON.parseObject("{id:" + Backend.nextId() + ",cusId:1,subId:203,type:2,epId:5,"
+                + "paperTitle:'2015年会计基础真题',createTime:'2015-06-11 10:00:00',questionRecords:[],"
+                + "paperRecord:{userScore:8}}"));
         Activity centre = personalCentre();
         assertTrue(centre instanceof Activity_PersonalCenter);
         assertEquals("考生小王", text(R.id.your_name));
@@ -318,6 +323,10 @@ public class AccountTest {
         AppDriver.waitServed("/webapp/exam/toPaperRecord");
         assertEquals(AppDriver.top().getString(R.string.string_histroy_testpager), text(R.id.text_years));
         assertTrue(AppDriver.shows(R.id.text_years));
+        AppDriver.waitFor("the other replies", Backend.pending::isEmpty);
+        AppDriver.idle();
+        // the wrong-answer book left one main tabs screen: the record is listed once
+        assertEquals(1, ((ListView) AppDriver.find(R.id.history_paper)).getAdapter().getCount() - 1);
     }
 
     /** E5: an empty text is refused on the phone; a sent one thanks the user and is stored by the server. */
@@ -385,6 +394,17 @@ public class AccountTest {
         assertEquals("", AppDriver.prefs("userName").getString("user_name", null));
         assertTrue(AppDriver.follow() instanceof MainActivity);
         AppDriver.waitText("会计从业资格题库");
+
+        // a user without an avatar: the personal centre shows the layout's default icon, not the last photo
+        Backend.users.put(NEW, JSON.parseObject("{id:" + Backend.nextId() + ",mobile:'" + NEW
+                + "',password:'abc123',nickname:'新考生',avatar:''}"));
+        AppDriver.click(R.id.login_btn);
+        AppDriver.follow();
+        logIn(NEW, "abc123");
+        openCentre();
+        assertEquals("新考生", text(R.id.your_name));
+        assertEquals(R.drawable.icon_header_no_s,
+                shadowOf(((ImageView) AppDriver.find(R.id.your_photo)).getDrawable()).getCreatedFromResId());
     }
 
     /** Screens nothing starts open without a crash. */

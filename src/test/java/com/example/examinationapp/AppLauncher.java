@@ -31,6 +31,10 @@ public class AppLauncher {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        if (System.getProperty("robolectric.bindRealServices") == null) {
+            // bindService hands the activity the service's own binder (the update download)
+            System.setProperty("robolectric.bindRealServices", "true");
+        }
         Result result = new JUnitCore().run(Request.method(AppLauncher.class, "launch"));
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -207,6 +208,33 @@ public class CourseTest {
         AppDriver.waitText("该专业不存在");
     }
 
+    /** B2 on the paper tabs: a pick reloads the papers of the tab shown (历年真题 here) for the new subject. */
+    @Test
+    public void subjectPickOnAPaperTabKeepsItsPaperType() {
+        home(203, true);
+        more(R.id.layout_years_course);
+        assertTrue(AppDriver.screen().contains("2015年会计基础真题"));
+        AppDriver.click(R.id.tab_title_center_layout);
+        AppDriver.clickItem(R.id.list_tiku, 1);
+        AppDriver.waitText("2015年财经法规真题");
+        assertEquals("历年真题", text(R.id.text_years));
+    }
+
+    /** B2 on the wrong-answer tab: a subject without wrong answers says so and shows no tree of another. */
+    @Test
+    public void subjectPickWithoutWrongAnswersEmptiesTheWrongAnswerTree() {
+        Backend.records.add(JSON.parseObject("{id:" + Backend.nextId() + ",cusId:1,subId:203,type:1,"
+                + "questionRecords:[{qstId:101,userAnswer:'B',status:1}]}"));
+        home(203, true);
+        more(R.id.layout_years_three);
+        AppDriver.waitText("第一章 总论");
+        AppDriver.click(R.id.tab_title_center_layout);
+        AppDriver.clickItem(R.id.list_tiku, 1);
+        AppDriver.waitServed("/webapp/exam/questionErrorindex");
+        assertEquals("未获取相关数据！", AppDriver.toast());
+        assertEquals(0, ((ListView) AppDriver.find(R.id.course_expandlist_error)).getCount());
+    }
+
     /** B4: the quick quiz opens the first chapter's practice; a subject without chapters says so. */
     @Test
     public void quickQuizOpensTheFirstChapterOrSaysThereIsNone() {
@@ -388,6 +416,15 @@ public class CourseTest {
         Intent login = started(Activity_Login.class);
         assertTrue(login.getBooleanExtra("error", false));
         assertFalse(Backend.served.contains("/webapp/exam/questionErrorindex"));
+        Activity tabs = AppDriver.top();
+        AppDriver.start(Activity_Login.class, login);
+        ((TextView) AppDriver.find(R.id.user_name)).setText("13800138000");
+        ((TextView) AppDriver.find(R.id.user_passWord)).setText("123456");
+        AppDriver.click(R.id.login_button);
+        AppDriver.waitFor("the tabs", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(tabs.isFinishing()); // one main tabs screen: the new one, on the wrong-answer book
+        assertTrue(AppDriver.follow() instanceof Activity_Tab_main);
+        AppDriver.waitServed("/webapp/exam/questionErrorindex");
     }
 
     /** History pages by ten, newest first, hides "load more" at its end, and leaves the paper lists at page 1. */

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.Backend;
@@ -190,6 +191,7 @@ public class ExamTest {
 
     /** C1, C3-C5, C7: 15 questions of the chapter, paused, resized, answered, sheet, graded result, 15 more. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void guestPracticeFromTheChapterToItsResult() {
         home();
         List<Entity_List_Exercise> qs = practice(0);
@@ -201,7 +203,10 @@ public class ExamTest {
         AppDriver.click(R.id.exam_title_setting);
         AppDriver.click(R.id.big_text);
         TextView first = page(qs.get(0).getQstContent()).findViewById(R.id.textView_context);
-        assertEquals(first.getResources().getDimension(R.dimen.dimen_text_size_10), first.getTextSize(), 0.1);
+        assertEquals(2 * 16, first.getTextSize(), 0.1); // 16 scaled pixels on this xhdpi screen
+        AppDriver.click(R.id.exam_title_setting);
+        AppDriver.click(R.id.little_text);
+        assertEquals(2 * 12, first.getTextSize(), 0.1);
 
         // every third answer wrong: a wrong option, or one right option of a multiple choice
         List<String> given = new ArrayList<>();

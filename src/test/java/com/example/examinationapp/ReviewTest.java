@@ -291,22 +291,24 @@ public class ReviewTest {
         AppDriver.click(R.id.comment_btn);
         assertTrue(AppDriver.follow() instanceof Activity_LookComment);
         AppDriver.waitServed("/webapp/exam/queryQuestionAssessList");
-        comment(R.id.input_comment, "新评论");
-        AppDriver.waitFor("the new list", () -> !AppDriver.busy() && AppDriver.screen().contains("新评论"));
         ListView list = AppDriver.find(R.id.list_comment);
         assertEquals(10, list.getCount() - 1);
-        assertTrue(AppDriver.screen().matches(".*考生小王 \\| \\d.* \\| 新评论 \\| 考生小王 \\| 2015-06-01 12:21 \\| 第11条.*"));
         list.setSelection(10);
         AppDriver.idle();
         assertTrue(AppDriver.shows(R.id.display_addmore));
         ((View) AppDriver.find(R.id.display_addmore).getParent()).performClick();
-        AppDriver.waitFor("page 2", () -> list.getCount() - 1 == 12);
-        list.setSelection(12);
+        AppDriver.waitFor("page 2", () -> list.getCount() - 1 == 11);
+        list.setSelection(11);
         AppDriver.idle();
         assertTrue(AppDriver.screen().endsWith("第2条 | 考生小王 | 2015-06-01 12:11 | 第1条 | 写评论 | 返回"));
+        // a comment posted after paging: the list starts again from page 1, the new comment on top
+        comment(R.id.input_comment, "新评论");
+        AppDriver.waitFor("the new list", () -> !AppDriver.busy() && AppDriver.screen().contains("新评论"));
+        assertEquals(10, list.getCount() - 1);
+        assertTrue(AppDriver.screen().matches(".*考生小王 \\| \\d.* \\| 新评论 \\| 考生小王 \\| 2015-06-01 12:21 \\| 第11条.*"));
         AppDriver.back();
         AppDriver.follow();
-        assertEquals("评论数(12)", ((TextView) AppDriver.find(R.id.comment_btn)).getText().toString());
+        assertEquals("评论数(10)", ((TextView) AppDriver.find(R.id.comment_btn)).getText().toString());
 
         AppDriver.click(R.id.comment_btn);
         AppDriver.follow();

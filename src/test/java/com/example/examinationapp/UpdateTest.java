@@ -32,15 +32,12 @@ public class UpdateTest {
 
     @Before
     public void setUp() {
-        // the app's bindService creates DownLoadService and hands its onBind binder to the activity
-        System.setProperty("robolectric.bindRealServices", "true");
         AppDriver.reset();
     }
 
     @After
     public void tearDown() {
         AppDriver.close();
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** A later run while the update host announces a newer version: the tabs open the update dialog. */

@@ -168,6 +168,8 @@ public class Activity_Course_Layout extends BaseActivity {
 	 * 0 means home, 1 "more" lists, 2 error practice. It decides what a subject change reloads.
 	 */
 	private int more_type;
+	/** The paper type of the "more" tab shown, reloaded when the subject changes. */
+	private int more_typeId = 2;
 	private String shouye_data;
 	private View popview;
 	private PopupWindow window;
@@ -302,7 +304,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			if(list!=null){
 				if(list.size()>0){
 					title.setText(list.get(0).getTitle());
-					list.get(0).getId();
+					more_typeId = list.get(0).getId();
 					getMore_Data(userId, subjectId,list.get(0).getId(), currentPage, pageSize);
 				}
 			}
@@ -327,7 +329,7 @@ public class Activity_Course_Layout extends BaseActivity {
 				if(list.size()!=0){
 					// This tab always uses the second entry of the more-type list.
 					title.setText(list.get(1).getTitle());
-					list.get(1).getId();
+					more_typeId = list.get(1).getId();
 					getMore_Data(userId, subjectId, list.get(1).getId(), currentPage, pageSize);
 				}
 			}
@@ -635,7 +637,7 @@ public class Activity_Course_Layout extends BaseActivity {
 					if(more_type==0){
 						getMain_Data(userId,subjectId);
 					}else if(more_type==1){
-						getMore_Data(userId, subjectId, 2, currentPage, pageSize);
+						getMore_Data(userId, subjectId, more_typeId, currentPage, pageSize);
 					}else{
 						getData_Error(userId, subjectId);
 					}
@@ -1042,6 +1044,10 @@ public class Activity_Course_Layout extends BaseActivity {
 									course_expandlist_error.setOnItemClickListener(treeViewItemClickListener);
 								}else{
 									HttpManger.showMsg(Activity_Course_Layout.this, "未获取相关数据！");
+									// An empty tree replaces the one of an earlier subject.
+									elements = new ArrayList<Element>();
+									elementsData = new ArrayList<Element>();
+									course_expandlist_error.setAdapter(new TreeViewAdapter(Activity_Course_Layout.this, elements, elementsData, inflater,subjectId,custId,"error"));
 								}
 						}
 					}else{

@@ -471,9 +471,9 @@ public class Activity_LookComment extends BaseActivity {
 						HttpManger.showMsg(Activity_LookComment.this, "评论成功!");
 						display_edit.setVisibility(View.VISIBLE);
 						// The refetch is asynchronous, so the notify below runs on the emptied
-						// list. The new comments appear later through myHandler. currentPage is
-						// reused as it stands.
+						// list. The new comments appear later through myHandler, from page 1 again.
 						listComment.clear();
+						currentPage = 1;
 						//刷新listview显示
 						getListDisPlayData(userId, questionId, currentPage, pageSize);
 						if (listAdapater != null) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.examination.R;
 import com.example.examinationapp.Activity_Tab_main;
+import com.example.examinationapp.comment.AppManager;
 import com.example.examinationapp.comment.BaseActivity;
 
 /**
@@ -35,9 +36,9 @@ public class Activity_PersonalCenter extends BaseActivity {
 		selectCourse_title.setText("个人中心");
 		your_photo = (ImageView) findViewById(R.id.your_photo);
 		your_name = (TextView) findViewById(R.id.your_name);
-		// 首页已加载的圆形头像；没有时用布局里的默认头像
+		// 首页已加载的圆形头像；用户没有头像或未加载时用布局里的默认头像
 		Bitmap bitmap = Activity_Course_Layout.getBitmap();
-		if (bitmap != null) {
+		if (bitmap != null && !getSharedPreferences("imageIcon", Context.MODE_PRIVATE).getString("imageUrl", "").equals("")) {
 			your_photo.setImageBitmap(bitmap);
 		}
 		your_name.setText(userName);
@@ -70,6 +71,7 @@ public class Activity_PersonalCenter extends BaseActivity {
 			intent.putExtra("course_subject_id", 7);
 			intent.putExtra("subjectId", getSharedPreferences("subjectId", Context.MODE_PRIVATE).getInt("subId", 0));
 			intent.putExtra("error", true);
+			AppManager.getAppManager().finishActivity(Activity_Tab_main.class);
 			startActivity(intent);
 			finish();
 			break;
