@@ -89,8 +89,11 @@ public class ExamTest {
         return StaticUtils.getQuestionResult().getQueryQuestionList();
     }
 
-    /** Opens the mock papers from "更多" (once the paper types are in) and starts the free one. */
-    private static void paper() {
+    /**
+     * Opens the mock papers from "更多" (once the paper types are in) and starts the free one, paper 6
+     * (sections 1, 2, 3, 5, 6: questions 106 101 103 116 118 107).
+     */
+    static void paper() {
         AppDriver.click(R.id.rightText);
         AppDriver.waitText("模拟试卷");
         AppDriver.click(R.id.layout_years_two);

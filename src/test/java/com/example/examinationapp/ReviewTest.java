@@ -59,17 +59,6 @@ public class ReviewTest {
         AppDriver.waitServed("/webapp/exam/questionindex");
     }
 
-    /** The free mock paper 6 (sections 1, 2, 3, 5, 6: questions 106 101 103 116 118 107), started from its list. */
-    private static void startPaper() {
-        AppDriver.click(R.id.rightText);
-        AppDriver.waitText("模拟试卷");
-        AppDriver.click(R.id.layout_years_two);
-        AppDriver.waitText("会计基础模拟卷一");
-        AppDriver.click(R.id.do_question);
-        AppDriver.follow();
-        AppDriver.waitServed("/webapp/exam/toPaperQuestion");
-    }
-
     /**
      * Answers option A on every page (a text on the subjective one, where it stays the given seconds), hands the
      * sheet in and opens the result.
@@ -146,7 +135,7 @@ public class ReviewTest {
         Backend.find("questions", "id", 106).getJSONArray("options").getJSONObject(3)
                 .put("optContent", "<img src=\"/img/d.png\"/>");
         launch(true);
-        startPaper();
+        ExamTest.paper();
         answerAndSubmit(0);
         analysis(2);
         assertEquals("3/6", text(R.id.single_topic) + text(R.id.total_topic));
@@ -166,7 +155,7 @@ public class ReviewTest {
 
         // a new attempt, left at once, then the first one from the personal centre's history
         launch(true);
-        startPaper();
+        ExamTest.paper();
         AppDriver.click(R.id.back_exam);
         AppDriver.follow();
         AppDriver.click(R.id.left_userIcon);
@@ -192,7 +181,7 @@ public class ReviewTest {
     @Test
     public void guestAnalysisLeadsThroughLoginToTheUsersResult() {
         launch(false);
-        startPaper();
+        ExamTest.paper();
         answerAndSubmit(3);
         analysis(-1);
         assertEquals("A", text(R.id.right_answer_nosingle));
@@ -252,7 +241,7 @@ public class ReviewTest {
     @Test
     public void commentFromTheAnalysisRaisesTheCount() {
         launch(true);
-        startPaper();
+        ExamTest.paper();
         answerAndSubmit(0);
         analysis(-1);
         assertEquals("评论数(0)", ((TextView) AppDriver.find(R.id.comment_btn)).getText().toString());
@@ -285,7 +274,7 @@ public class ReviewTest {
             Backend.comments.add(c);
         }
         launch(true);
-        startPaper();
+        ExamTest.paper();
         answerAndSubmit(0);
         analysis(-1);
         AppDriver.click(R.id.comment_btn);
