@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.example.examinationapp.activity.UpdateEditionActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,17 +61,21 @@ public class AccountTest {
         AppDriver.close();
     }
 
-    /** A later run on subject 203; the avatar of the logged-out course home offers the login dialog. */
-    private static void openLogin() {
+    /**
+     * A later run on subject 203; the avatar of the logged-out course home offers the login dialog.
+     * Returns the guest's main tabs screen.
+     */
+    private static Activity openLogin() {
         AppDriver.prefs("fistLogin").edit().putBoolean("b", true).commit();
         AppDriver.prefs("subjectId").edit().putInt("subId", 203).commit();
         AppDriver.prefs("course").edit().putBoolean("course", true).commit();
         AppDriver.prefs("isping").edit().putBoolean("isping", false).commit();
-        AppDriver.launch();
+        Activity tabs = AppDriver.launch();
         AppDriver.click(R.id.left_userIcon);
         AppDriver.click(R.id.dialogbtn_logion);
         assertTrue(AppDriver.follow() instanceof Activity_Login);
         AppDriver.waitText("会计从业资格题库");
+        return tabs;
     }
 
     /** Types the account and password on the login screen and taps login; returns what follows. */
@@ -123,7 +129,7 @@ public class AccountTest {
     /** E1: empty fields and a bad number are refused on the phone, a wrong password by the server. */
     @Test
     public void loginChecksFieldsThenTheServerPassword() {
-        openLogin();
+        Activity guest = openLogin();
         AppDriver.click(R.id.login_button);
         assertEquals("账号或密码不能为空！", AppDriver.toast());
         type(R.id.user_name, "12345678901");
@@ -138,6 +144,7 @@ public class AccountTest {
         assertEquals("", text(R.id.user_passWord));
         Activity tabs = logIn("13800138000", "123456");
         assertTrue(tabs instanceof Activity_Tab_main);
+        assertTrue(guest.isFinishing()); // the new tabs replace the guest's
         assertEquals(203, tabs.getIntent().getIntExtra("subjectId", 0));
         assertEquals(1, AppDriver.prefs("userId").getInt("user_id", 0));
         assertEquals("考生小王", AppDriver.prefs("userName").getString("user_name", ""));
@@ -310,23 +317,30 @@ public class AccountTest {
         assertTrue(AppDriver.follow() instanceof Activity_PersonalCenterSetting);
         AppDriver.back();
         AppDriver.follow();
-        AppDriver.click(R.id.wrong_layout);
-        assertTrue(centre.isFinishing());
-        assertTrue(AppDriver.follow() instanceof Activity_Tab_main);
-        AppDriver.waitFor("the wrong-answer book", () -> AppDriver.shows(R.id.text_years)
-                && text(R.id.text_years).equals(AppDriver.top().getString(R.string.string_error_practice)));
-
-        openCentre();
+        // the new tabs have their own first history page (a reply after the centre's would add its rows)
+        AppDriver.waitFor("the history of the new tabs", () -> Backend.pending.isEmpty()
+                && Collections.frequency(Backend.served, "/webapp/exam/toPaperRecord") == 2);
+        SystemClock.sleep(100);
+        AppDriver.idle();
         Backend.served.clear();
         AppDriver.click(R.id.history_layout);
-        assertTrue(AppDriver.follow() instanceof Activity_Tab_main);
+        Activity tabs = AppDriver.follow();
+        assertTrue(tabs instanceof Activity_Tab_main);
         AppDriver.waitServed("/webapp/exam/toPaperRecord");
         assertEquals(AppDriver.top().getString(R.string.string_histroy_testpager), text(R.id.text_years));
         assertTrue(AppDriver.shows(R.id.text_years));
         AppDriver.waitFor("the other replies", Backend.pending::isEmpty);
         AppDriver.idle();
-        // the wrong-answer book left one main tabs screen: the record is listed once
+        // the login left one main tabs screen: the record is listed once
         assertEquals(1, ((ListView) AppDriver.find(R.id.history_paper)).getAdapter().getCount() - 1);
+
+        centre = openCentre();
+        AppDriver.click(R.id.wrong_layout);
+        assertTrue(centre.isFinishing());
+        assertTrue(tabs.isFinishing()); // the wrong-answer book too leaves one main tabs screen
+        assertTrue(AppDriver.follow() instanceof Activity_Tab_main);
+        AppDriver.waitFor("the wrong-answer book", () -> AppDriver.shows(R.id.text_years)
+                && text(R.id.text_years).equals(AppDriver.top().getString(R.string.string_error_practice)));
     }
 
     /** E5: an empty text is refused on the phone; a sent one thanks the user and is stored by the server. */

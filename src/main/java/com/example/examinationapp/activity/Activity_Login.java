@@ -638,6 +638,7 @@ public class Activity_Login extends BaseActivity {
                     intent.putExtra("course_subject_id", 7);
                     intent.putExtra("subjectId", subId);
                     intent.putExtra("isfist", isfist);
+                    AppManager.getAppManager().finishActivity(Activity_Tab_main.class);
                     startActivity(intent);
                     finish();
                 } else {
