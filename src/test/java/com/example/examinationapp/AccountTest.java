@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -318,10 +317,9 @@ public class AccountTest {
         AppDriver.back();
         AppDriver.follow();
         // the new tabs have their own first history page (a reply after the centre's would add its rows)
-        AppDriver.waitFor("the history of the new tabs", () -> Backend.pending.isEmpty()
-                && Collections.frequency(Backend.served, "/webapp/exam/toPaperRecord") == 2);
-        SystemClock.sleep(100);
-        AppDriver.idle();
+        AppDriver.waitFor("the history of the new tabs",
+                () -> Collections.frequency(Backend.served, "/webapp/exam/toPaperRecord") == 2);
+        AppDriver.awaitReplies();
         Backend.served.clear();
         AppDriver.click(R.id.history_layout);
         Activity tabs = AppDriver.follow();
@@ -329,8 +327,7 @@ public class AccountTest {
         AppDriver.waitServed("/webapp/exam/toPaperRecord");
         assertEquals(AppDriver.top().getString(R.string.string_histroy_testpager), text(R.id.text_years));
         assertTrue(AppDriver.shows(R.id.text_years));
-        AppDriver.waitFor("the other replies", Backend.pending::isEmpty);
-        AppDriver.idle();
+        AppDriver.awaitReplies();
         // the login left one main tabs screen: the record is listed once
         assertEquals(1, ((ListView) AppDriver.find(R.id.history_paper)).getAdapter().getCount() - 1);
 

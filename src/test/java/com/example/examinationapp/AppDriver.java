@@ -67,13 +67,7 @@ public final class AppDriver {
      * stops the timers they started (a countdown would otherwise tick into the next test).
      */
     public static void close() {
-        waitFor("the replies under way", Backend.pending::isEmpty);
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
+        awaitReplies();
         for (Activity a : created) {
             for (Field f : a.getClass().getDeclaredFields()) {
                 if (f.getType() == Timer.class) {
@@ -86,6 +80,17 @@ public final class AppDriver {
         }
         created.clear();
         closeScreens();
+    }
+
+    /** Lets the replies under way arrive and the app handle them. */
+    public static void awaitReplies() {
+        waitFor("the replies under way", Backend.pending::isEmpty);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     /**
