@@ -102,6 +102,10 @@ public final class Backend {
     public static final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
     /** Paths served, in order (the app's requests since the last reset). */
     public static final List<String> served = new CopyOnWriteArrayList<>();
+    /** The query string and the form body of each request served, in order (what the app sent). */
+    public static final List<String> queries = new CopyOnWriteArrayList<>(), forms = new CopyOnWriteArrayList<>();
+    /** Replies a test puts in place of an endpoint's own, by path, until the next reset (a server's odd answer). */
+    public static final Map<String, Object> replies = new ConcurrentHashMap<>();
     /** Paths asked for whose reply has not gone out yet. */
     public static final List<String> pending = new CopyOnWriteArrayList<>();
     /** The versionName that v.txt announces (default: the manifest's, so no update is offered). */
@@ -179,6 +183,9 @@ public final class Backend {
         favourites.clear();
         feedback.clear();
         served.clear();
+        queries.clear();
+        forms.clear();
+        replies.clear();
         version = "1.0"; // android:versionName in AndroidManifest.xml
         apkHold = null;
         int max = 0;
@@ -253,9 +260,13 @@ public final class Backend {
             Map<String, String> params = new LinkedHashMap<>();
             parse(uri.length > 1 ? uri[1] : null, params);
             String form = ex.getRequestHeaders().getFirst("Content-Type");
+            String formBody = "";
             if (form == null || form.contains("x-www-form-urlencoded")) {
-                parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+                formBody = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                parse(formBody, params);
             }
+            queries.add(uri.length > 1 ? uri[1] : "");
+            forms.add(formBody);
             served.add(path);
             pending.add(path);
             Handler h = ROUTES.get(path);
@@ -263,7 +274,8 @@ public final class Backend {
                 p = p.substring(0, p.lastIndexOf('/'));
                 h = ROUTES.get(p + "/*");
             }
-            Object out = h == null ? null : h.handle(new Req(ex.getRequestMethod(), path, params));
+            Object out = replies.containsKey(path) ? replies.get(path)
+                    : h == null ? null : h.handle(new Req(ex.getRequestMethod(), path, params));
             if (out == null) {
                 status = 404;
                 type = "text/plain; charset=UTF-8";

@@ -147,6 +147,7 @@ public class AccountTest {
         assertEquals(203, tabs.getIntent().getIntExtra("subjectId", 0));
         assertEquals(1, AppDriver.prefs("userId").getInt("user_id", 0));
         assertEquals("考生小王", AppDriver.prefs("userName").getString("user_name", ""));
+        assertFalse(Backend.queries.toString().contains("userPassword")); // passwords go in the POST body
     }
 
     /** E2, E4: a new number gets its code by SMS, passes the check, sets a password and logs in with it. */
@@ -180,6 +181,7 @@ public class AccountTest {
         AppDriver.click(R.id.login_button);
         assertTrue(next() instanceof Activity_Tab_main);
         assertEquals(Backend.users.get(NEW).getIntValue("id"), AppDriver.prefs("userId").getInt("user_id", 0));
+        assertFalse(Backend.queries.toString().contains("userPassword"));
     }
 
     /** E3: a registered number resets its password through the code; the old one is then refused. */
@@ -208,6 +210,7 @@ public class AccountTest {
         AppDriver.waitServed("/webapp/exam/applogin");
         assertEquals("用户密码不正确", AppDriver.toast());
         assertTrue(logIn("13800138000", "newpass1") instanceof Activity_Tab_main);
+        assertFalse(Backend.queries.toString().contains("userPassword"));
     }
 
     /** E2 rules: the register screen's checks, a registered number, an empty or wrong code, a resend, bad passwords. */
@@ -240,6 +243,13 @@ public class AccountTest {
         AppDriver.waitServed("/webapp/exam/appcheckcode");
         assertEquals("验证码不正确", text(R.id.code_error));
         // the label the 60 s countdown ends on (a real minute is not waited for) makes it a resend link
+        type(R.id.text_time, "重新发送");
+        Backend.replies.put("/webapp/exam/appcode", Backend.fail("失败")); // a message shorter than the code's prefix
+        Backend.served.clear();
+        AppDriver.click(R.id.text_time);
+        AppDriver.waitServed("/webapp/exam/appcode");
+        assertEquals("失败", AppDriver.toast());
+        Backend.replies.clear();
         type(R.id.text_time, "重新发送");
         Backend.sms.clear();
         AppDriver.click(R.id.text_time);
@@ -348,6 +358,11 @@ public class AccountTest {
         Activity feedback = AppDriver.follow();
         AppDriver.click(R.id.go_feedback);
         assertEquals("请输入内容！", AppDriver.toast());
+        type(R.id.feedback_edit, "  ");
+        AppDriver.click(R.id.go_feedback);
+        AppDriver.waitServed("/webapp/exam/appfreeback");
+        assertEquals("系统繁忙，请稍候再试", AppDriver.toast());
+        Backend.served.clear();
         type(R.id.feedback_edit, "题目解析再详细些");
         AppDriver.click(R.id.go_feedback);
         AppDriver.waitServed("/webapp/exam/appfreeback");
@@ -356,6 +371,8 @@ public class AccountTest {
         assertEquals(1, Backend.feedback.size());
         assertEquals(1, Backend.feedback.get(0).getIntValue("userId"));
         assertEquals("题目解析再详细些", Backend.feedback.get(0).getString("content"));
+        // the retry sends this text alone, not the refused one beside it
+        assertEquals(2, Backend.forms.get(Backend.forms.size() - 1).split("content=").length);
     }
 
     /** E7: toggles, the update check against v.txt, feature intro, clearing the cache and downloads. */
@@ -386,6 +403,12 @@ public class AccountTest {
         AppDriver.click(R.id.updata_layout);
         AppDriver.waitServed("/app/jz01/v.txt");
         assertEquals("暂无最新版本！", AppDriver.toast());
+        Backend.replies.put("/app/jz01/v.txt", "<html>服务器错误</html>"); // no "version,url"
+        Backend.served.clear();
+        AppDriver.click(R.id.updata_layout);
+        AppDriver.waitServed("/app/jz01/v.txt");
+        assertEquals("暂无最新版本！", AppDriver.toast());
+        Backend.replies.clear();
         Backend.version = "1.1";
         AppDriver.click(R.id.updata_layout);
         assertTrue(next() instanceof UpdateEditionActivity);

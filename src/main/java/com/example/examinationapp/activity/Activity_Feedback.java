@@ -102,16 +102,16 @@ public class Activity_Feedback extends BaseActivity {
 	 */
 	public void getfeedback(int userid, String content) {
 
-		params.add("userId", userid + "");
-		params.add("content", content);
+		params.put("userId", userid + "");
+		params.put("content", content);
 
 		asyncHttpClient.post(Address.FEEDBACK_OPINION, params,
 				new TextHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String data) {
+						HttpManger.exitProgressDialog(progressDialog);
 						if (data != null) {
-							HttpManger.exitProgressDialog(progressDialog);
 							CollectEntity feedback = HttpManger.getData(data,
 									CollectEntity.class);
 							boolean success = feedback.isSuccess();

@@ -53,6 +53,14 @@ public class Activity_Forget_Password extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	protected void init() {
 		initView();
 		addClickListener();
@@ -96,6 +104,7 @@ public class Activity_Forget_Password extends BaseActivity {
 			 * 下一步的事件逻辑
 			 */
 			phone_message.setText("");
+			note_message.setText("");
 			String phone = phone_code.getText().toString();
 			String note = note_code.getText().toString();
 			if (phone.equals("") || phone.isEmpty()) {
@@ -175,8 +184,8 @@ public class Activity_Forget_Password extends BaseActivity {
 					Send_Code_Entity code_Entity = HttpManger.getData(arg2,
 							Send_Code_Entity.class);
 					String message = code_Entity.getMessage();
-					String code = message.substring(4, message.length());
 					if (code_Entity.isSuccess()) {
+						String code = message.substring(4, message.length());
 						// 发送短信验证码
 						sendCode(phone, code);
 

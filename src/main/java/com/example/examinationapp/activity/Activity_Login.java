@@ -170,10 +170,10 @@ public class Activity_Login extends BaseActivity {
 
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, String result) {
+                        HttpManger.exitProgressDialog(dialog);
                         if ("".equals(result) || result.isEmpty()) {
                             return;
                         }
-                        HttpManger.exitProgressDialog(dialog);
                         try {
                             JSONObject json = new JSONObject(result);
                             final String message = json.getString("message");
@@ -266,7 +266,8 @@ public class Activity_Login extends BaseActivity {
      */
     public void login(final String username, String password) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(Address.getLoginUrl(username, password),
+        client.post(Address.LOGIN_URL,
+                new RequestParams("account", username, "userPassword", password),
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -307,6 +308,10 @@ public class Activity_Login extends BaseActivity {
                                 Toast.makeText(Activity_Login.this, messsage,
                                         Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            HttpManger.exitProgressDialog(dialog);
+                            Toast.makeText(Activity_Login.this,
+                                    "登录失败,请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -349,7 +349,7 @@ public class Activity_PersonalCenterSetting extends BaseActivity {
 
 							// 返回格式：版本名,下载地址
 							int first = data.indexOf(",");
-							String versionname = data.substring(0, first);
+							String versionname = first < 0 ? null : data.substring(0, first);
 							String updataUrl = data.substring(first + 1, data.length());
 							Log.i("infd", versionname + "---" + updataUrl);
 							if (versionname != null && updataUrl != null && !versionname.equals(info.versionName)) {

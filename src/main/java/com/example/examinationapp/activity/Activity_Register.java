@@ -145,10 +145,10 @@ public class Activity_Register extends BaseActivity {
 				}
 				code_Entity = HttpManger.getData(data, Send_Code_Entity.class);
 				String message = code_Entity.getMessage();
-				// 去掉消息的前4个字符，余下为验证码
-				String mString = message.substring(4, message.length());
 
 				if (code_Entity.isSuccess()) {
+					// 去掉消息的前4个字符，余下为验证码
+					String mString = message.substring(4, message.length());
 					Intent intent = new Intent(Activity_Register.this, Activity_Verification_Code.class);
 					intent.putExtra("phone", code_Entity.getEntity());
 					intent.putExtra("code", mString);

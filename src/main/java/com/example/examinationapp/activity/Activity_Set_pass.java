@@ -18,6 +18,7 @@ import com.example.examinationapp.entity.Send_Code_Entity;
 import com.example.examinationapp.utils.Address;
 import com.example.examinationapp.utils.HttpManger;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -122,7 +123,8 @@ public class Activity_Set_pass extends BaseActivity {
 	private void getForgetData(String phone, String userPass_one,
 			String userPass_two) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(Address.getAlterPass_Url(phone, userPass_one, userPass_two),
+		client.post(Address.ALTER_PASS_URL, new RequestParams("mobile", phone,
+				"userPassword", userPass_one, "confirmPwd", userPass_two),
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -169,8 +171,9 @@ public class Activity_Set_pass extends BaseActivity {
 	private void getPassData(String phone, String userPass_one,
 			String userPass_two) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = Address.getRegister_Url(phone, userPass_one, userPass_two);
-		client.get(url, new TextHttpResponseHandler() {
+		client.post(Address.REGISTER_URL, new RequestParams("mobile", phone,
+				"userPassword", userPass_one, "confirmPwd", userPass_two),
+				new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {

@@ -131,7 +131,7 @@ public class Activity_Verification_Code extends BaseActivity {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				Log.i("lala", arg2);
-				if (arg2.substring(0, 1).equals("1")) {
+				if (arg2.startsWith("1")) {
 
 					HttpManger.showMsg(getApplicationContext(), "验证码发送成功,请注意查收");
 
@@ -157,6 +157,12 @@ public class Activity_Verification_Code extends BaseActivity {
 	@Override
 	public void onMessage(Message msg) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -305,8 +311,8 @@ public class Activity_Verification_Code extends BaseActivity {
 					Send_Code_Entity code_Entity = HttpManger.getData(arg2,
 							Send_Code_Entity.class);
 					String message = code_Entity.getMessage();
-					myCode = message.substring(4, message.length());
 					if (code_Entity.isSuccess()) {
+						myCode = message.substring(4, message.length());
 						// 请求验证码
 						sendCode(phone, myCode);
 					} else {

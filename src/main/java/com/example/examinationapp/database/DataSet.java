@@ -47,6 +47,9 @@ public class DataSet {
 					"image" }, "id = ?", new String[] { name }, null);
     		// No matching row gives null, the same result as a query or decode failure.
     		if(cursor == null || cursor.getCount() == 0){
+    			if(cursor != null){
+    				cursor.close();
+    			}
     			return null;
     		}
     		
@@ -55,6 +58,7 @@ public class DataSet {
     			byte[] b = cursor.getBlob(cursor.getColumnIndex("image"));
     			img = BitmapFactory.decodeByteArray(b, 0, b.length, null);
     		}
+    		cursor.close();
     	}catch (Exception e) {
     		e.printStackTrace();
     		return null;
@@ -96,6 +100,9 @@ public class DataSet {
     			Cursor cursor = dao.selectValueQuery(tablename, new String[] { 
     					"id" }, null, null, null);
     			if(cursor == null || cursor.getCount() == 0){
+    				if(cursor != null){
+    					cursor.close();
+    				}
     	    		return isex;
     	    	}
     			while(cursor.moveToNext()){
@@ -105,6 +112,7 @@ public class DataSet {
     				}
     				
     			}
+    			cursor.close();
     		}catch (Exception e) {
     			e.printStackTrace();
     			return false;

@@ -57,7 +57,7 @@ public class Address {
 	//查看完成的模拟卷
 	public static String LOOKREPORT_URL =  BASE_URL + "webapp/exam/viewreport";
 	//获取更多试题
-	public static String MOREPARSER_URL=BASE_URL+"/webapp/exam/parsing";
+	public static String MOREPARSER_URL=BASE_URL+"webapp/exam/parsing";
 	//获取未登录的试题解析
 	public static String NOLOGIN_LOOKPARSER_URL = BASE_URL +"webapp/exam/qst/info";
 	//意见反馈
@@ -72,7 +72,7 @@ public class Address {
 	//历史记录
 	public static String HISTORY_PAPER = BASE_URL+"webapp/exam/toPaperRecord";
 	//错题集的试题解析
-	public static String ERROR_LOOKPARSER = BASE_URL+"/webapp/exam/getRandomQuestion";
+	public static String ERROR_LOOKPARSER = BASE_URL+"webapp/exam/getRandomQuestion";
 	//专业介绍
 	public static String ZHUANYE_XIANGQING_URL = BASE_URL +"webapp/exam/professional/info/7";
 	
