@@ -112,6 +112,8 @@ public final class Backend {
     public static volatile String version;
     /** While set and not yet counted down, the update host holds back the APK (a download under way). */
     public static volatile CountDownLatch apkHold;
+    /** Paths answered by another handler till the next reset, as by a host gone wrong (an error page, a 404). */
+    public static final Map<String, Handler> broken = new ConcurrentHashMap<>();
     private static final AtomicInteger ids = new AtomicInteger();
     /**
      * Milliseconds between two replies, as over a network: a loopj client shares one HttpContext among the
@@ -188,6 +190,7 @@ public final class Backend {
         replies.clear();
         version = "1.0"; // android:versionName in AndroidManifest.xml
         apkHold = null;
+        broken.clear();
         int max = 0;
         for (JSONObject u : list("users")) {
             users.put(u.getString("mobile"), u);
@@ -269,7 +272,7 @@ public final class Backend {
             forms.add(formBody);
             served.add(path);
             pending.add(path);
-            Handler h = ROUTES.get(path);
+            Handler h = broken.getOrDefault(path, ROUTES.get(path));
             for (String p = path; h == null && p.lastIndexOf('/') >= 0; ) {
                 p = p.substring(0, p.lastIndexOf('/'));
                 h = ROUTES.get(p + "/*");

@@ -241,9 +241,10 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 				HttpManger.exitProgressDialog(progressDialog);
 				// The response is read as "versionName,url", split at the first comma. For
 				// example, "2.0,abc" gives the name "2.0" and the url "abc". Any later commas stay
-				// in the url.
+				// in the url. A reply without a comma (an empty reply, an error page) names no
+				// version, so nothing happens.
 				int index = responseString.indexOf(",");
-				String versionname = responseString.substring(0, index);
+				String versionname = index < 0 ? null : responseString.substring(0, index);
 				String updataUrl = responseString.substring(index + 1,
 						responseString.length());
 				Log.i("infd", versionname + "---" + updataUrl

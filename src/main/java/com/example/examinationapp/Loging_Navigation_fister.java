@@ -28,6 +28,13 @@ public class Loging_Navigation_fister extends Activity {
 		handler.postDelayed(new MyAction(), 3000);// 延时执行页面跳转
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before 3000 ms cancels the jump to the next screen.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	class MyAction implements Runnable {// 控制页面的跳转
 
 		@Override

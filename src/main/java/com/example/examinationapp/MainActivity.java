@@ -85,9 +85,9 @@ public class MainActivity extends BaseActivity {
 							String responseString) {
 						// The response is expected as JSON with "message", "success" and "entity".
 						// When success is false, the server's message is shown instead of a title.
+						HttpManger.exitProgressDialog(dialog);
 						if (!"".equals(responseString)
 								&& !responseString.isEmpty()) {
-							HttpManger.exitProgressDialog(dialog);
 							// 获取数据成功
 							try {
 								JSONObject jsonObject = new JSONObject(
@@ -121,6 +121,7 @@ public class MainActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 							}
 						}
 					}

@@ -220,14 +220,18 @@ public class CourseTest {
         assertEquals("历年真题", text(R.id.text_years));
     }
 
-    /** B2 on the wrong-answer tab: a subject without wrong answers says so and shows no tree of another. */
+    /**
+     * B2 on the wrong-answer tab: a wrong answer without a knowledge point is listed; a subject without wrong
+     * answers says so and shows no tree of another.
+     */
     @Test
     public void subjectPickWithoutWrongAnswersEmptiesTheWrongAnswerTree() {
+        Backend.find("questions", "id", 101).remove("pointId");
         Backend.records.add(JSON.parseObject("{id:" + Backend.nextId() + ",cusId:1,subId:203,type:1,"
                 + "questionRecords:[{qstId:101,userAnswer:'B',status:1}]}"));
         home(203, true);
         more(R.id.layout_years_three);
-        AppDriver.waitText("第一章 总论");
+        AppDriver.waitText("第一章 总论(1题)");
         AppDriver.click(R.id.tab_title_center_layout);
         AppDriver.clickItem(R.id.list_tiku, 1);
         AppDriver.waitServed("/webapp/exam/questionErrorindex");
@@ -389,9 +393,17 @@ public class CourseTest {
         assertEquals(deep, rows());
     }
 
-    /** A guest's free rows hide "my score"; a paid row shows price, buyers, a running countdown, and stays unpaid. */
+    /**
+     * A guest's free rows hide "my score"; a paid row shows price, buyers, a running countdown, and stays unpaid;
+     * one without an end time shows no countdown, also in a row that showed another paper before.
+     */
     @Test
     public void freeAndPaidPaperRows() throws InterruptedException {
+        for (int i = 1; i <= 12; i++) { // enough rows to scroll: the list reuses the rows scrolled away
+            Backend.data.getJSONArray("papers").add(JSON.parseObject("{id:" + (800 + i) + ",subjectId:203,type:2,"
+                    + "name:'冲刺卷" + i + "',flag:false,price:30,payNum:1,info:''"
+                    + (i < 12 ? ",endTime:'2099-12-31 23:59:59'}" : "}")));
+        }
         home(203, false);
         more(R.id.layout_years_two);
         assertTrue(AppDriver.screen().contains("会计基础模拟卷一 | 0人做过 | 平均得分0 | 会计基础冲刺密卷"));
@@ -404,6 +416,15 @@ public class CourseTest {
         AppDriver.click(R.id.buy_qustion_now);
         assertNull(AppDriver.nextStarted());
         assertFalse(Backend.served.contains("/webapp/exam/toPaperQuestion"));
+
+        ListView papers = AppDriver.find(R.id.question_listView);
+        for (int i = 0; i < papers.getCount(); i++) { // scrolled by a screen at a time, as by a finger
+            papers.scrollListBy(papers.getHeight());
+            AppDriver.idle();
+        }
+        View last = papers.getChildAt(papers.getChildCount() - 1);
+        assertEquals("冲刺卷12", ((TextView) last.findViewById(R.id.buy_question_title)).getText().toString());
+        assertEquals("", ((TextView) last.findViewById(R.id.tex_digil)).getText().toString());
     }
 
     /** A guest's wrong-answer book asks to log in first, for a login that then opens it. */
@@ -427,7 +448,10 @@ public class CourseTest {
         AppDriver.waitServed("/webapp/exam/questionErrorindex");
     }
 
-    /** History pages by ten, newest first, hides "load more" at its end, and leaves the paper lists at page 1. */
+    /**
+     * History pages by ten, newest first, hides "load more" at its end, and leaves the paper lists at page 1; a
+     * page that fails to load leaves "load more" for the same page.
+     */
     @Test
     public void historyPagesOnWithoutDisturbingThePaperLists() {
         for (int i = 1; i <= 12; i++) { // attempts at paper 9 in the shape ExamApi stores them
@@ -442,6 +466,11 @@ public class CourseTest {
         assertTrue(AppDriver.screen().contains("我的得分:1分 | 2015-06-22"));
         View more = history.getAdapter().getView(10, null, history); // the footer, below the rows
         assertEquals("点击显示下10条评论", ((TextView) more.findViewById(R.id.display_addmore)).getText().toString());
+        Backend.broken.put("/webapp/exam/toPaperRecord", r -> null);
+        more.performClick();
+        AppDriver.waitFor("the failure", () -> "网络不可用，请检查网络设置！".equals(AppDriver.toast()) && !AppDriver.busy());
+        assertEquals("点击显示下10条评论", ((TextView) more.findViewById(R.id.display_addmore)).getText().toString());
+        Backend.broken.clear();
         more.performClick();
         AppDriver.waitFor("page 2", () -> history.getAdapter().getCount() - 1 == 12 && !AppDriver.busy());
         more.performClick();

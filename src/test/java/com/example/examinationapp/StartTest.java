@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.examination.R;
@@ -76,6 +77,18 @@ public class StartTest {
         assertEquals(204, tabs.getIntent().getIntExtra("subjectId", 0));
     }
 
+    /** A4: a practice row tapped when the subject list failed to load is ticked and starts nothing. */
+    @Test
+    public void practiceRowWithoutASubjectListIsTicked() {
+        Backend.broken.put("/webapp/exam/sub", r -> null);
+        AppDriver.start(Activity_Select_Course.class, new Intent().putExtra("course_subject_id", 7));
+        AppDriver.waitText("获取数据失败");
+        AppDriver.clickItem(R.id.listView_entity, 1);
+        ListView practice = AppDriver.find(R.id.listView_entity);
+        assertTrue(practice.getChildAt(1).findViewById(R.id.image_selected).isShown());
+        assertNull(AppDriver.nextStarted());
+    }
+
     /** A5, A8: the tab bar switches tabs and highlights its own label; Back asks before leaving. */
     @Test
     public void tabBarSwitchesTabsAndBackAsksFirst() {
@@ -128,13 +141,20 @@ public class StartTest {
         assertFalse(AppDriver.shows(R.id.layout_zaishuo));
     }
 
-    /** A7: v.txt announcing the installed version shows nothing; a newer one opens the update dialog. */
+    /** A7: v.txt announcing the installed version or no version shows nothing; a newer one opens the update dialog. */
     @Test
     public void updateCheckOffersOnlyAnotherVersion() {
         laterRun(true);
         AppDriver.waitServed("/app/jz01/v.txt");
         assertNull(AppDriver.nextStarted());
         assertNotEquals("联网失败，请检查网络设置！", AppDriver.toast());
+
+        Backend.broken.put("/app/jz01/v.txt", r -> "<html>Service Unavailable</html>"); // an error page, no comma
+        Backend.served.clear();
+        laterRun(true);
+        AppDriver.waitServed("/app/jz01/v.txt");
+        assertNull(AppDriver.nextStarted());
+        Backend.broken.clear();
 
         Backend.version = "1.1";
         Backend.served.clear();

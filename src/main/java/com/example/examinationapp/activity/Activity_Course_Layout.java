@@ -40,7 +40,6 @@ import com.example.examinationapp.entity.Entitiy_history;
 import com.example.examinationapp.entity.Entity_More_Base;
 import com.example.examinationapp.entity.Entity_More_Course;
 import com.example.examinationapp.entity.Entity_More_Page;
-import com.example.examinationapp.entity.Entity_Poin;
 import com.example.examinationapp.entity.Entity_TiKu;
 import com.example.examinationapp.entity.Entity_TiKu_Course;
 import com.example.examinationapp.entity.Entity_TiKu_childe;
@@ -460,7 +459,7 @@ public class Activity_Course_Layout extends BaseActivity {
 		    	window.setBackgroundDrawable(new BitmapDrawable());//点击外围则popwindow隐藏
 			    window.setOutsideTouchable(true);
 			    window.setFocusable(true);
-			    window.showAsDropDown(popview);
+			    window.showAsDropDown(v);
 			}
 			break;
 		case R.id.rightText:
@@ -1033,7 +1032,7 @@ public class Activity_Course_Layout extends BaseActivity {
 						if(entity!=null){
 							final List<Entity_TiKu_childe>list_errorData = entity.getCatalogList();
 								if(list_errorData!=null&&list_errorData.size()!=0){
-									Log.i("inff", ((Entity_Poin) list_errorData.get(0).getPointList().get(0)).getId()+"");
+									Log.i("inff", list_errorData.get(0).getPointList()+"");
 									initTree(list_errorData);
 									// The "error" tag and custId are passed through, so this
 									// tree's clicks act on the user's wrong answers rather than
@@ -1083,15 +1082,15 @@ public class Activity_Course_Layout extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				histroy_currentPage++;
 				HttpManger.showProgressDialog(progressDialog);
 				Log.e("info", "saa"+histroy_currentPage);
 				// The request runs only while the footer shows the string_click_display text.
-				// Switching to the loading text makes repeat clicks skip the request until a
-				// successful response resets the label.
+				// Switching to the loading text makes repeat clicks skip the request until the
+				// response resets the label. The page number moves on only with a successful
+				// response, which sets it to the page it brought.
 				if(tv1.getText().toString().equals(getResources().getString(R.string.string_click_display))){
 					tv1.setText("正在加载中...");
-					getHistory(userId, subjectId, histroy_currentPage, 10);
+					getHistory(userId, subjectId, histroy_currentPage + 1, 10);
 				}
 			}
 		});
@@ -1152,12 +1151,15 @@ public class Activity_Course_Layout extends BaseActivity {
 						 view.setVisibility(View.GONE);
 					 }
 				 }else{
+					 tv1.setText("点击显示下10条评论");
 					 HttpManger.showMsg(Activity_Course_Layout.this, "数据加载失败！");
 				 }
 				}
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				HttpManger.exitProgressDialog(progressDialog);
+				tv1.setText("点击显示下10条评论");
 				HttpManger.showMsg(Activity_Course_Layout.this, "网络不可用，请检查网络设置！");
 			}
 		});

@@ -177,8 +177,11 @@ public class Activity_Select_Course extends BaseActivity {
 				// 当item点击时，改变其状态
 				practiceAdapter.setItemCount(position);
 				practiceAdapter.notifyDataSetChanged();
-				publicAdapter.setItemCount(-1);
-				publicAdapter.notifyDataSetChanged();
+				// The subject list has no adapter before its request succeeds.
+				if (publicAdapter != null) {
+					publicAdapter.setItemCount(-1);
+					publicAdapter.notifyDataSetChanged();
+				}
 
 			}
 		});

@@ -171,6 +171,10 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 				}
 				long starttime = calendar.getTimeInMillis();
 				VIP_holder.digitalClock.setEndTime(starttime);
+			}else{
+				// No end time, no countdown: a recycled row stops the clock of the paper it showed before.
+				VIP_holder.digitalClock.setEndTime(0);
+				VIP_holder.digitalClock.setText("");
 			}
 			commodity = list_entity.getPaperList().get(position).getName();
 			// getInfo() must not be null here, or binding this row throws.

@@ -249,7 +249,7 @@ public class TreeViewAdapter extends BaseAdapter {
 						if(uid != 0){
 							int chapterId = element.getCatalogid();
 							Log.i("aaa", ""+uid+",,"+chapterId);
-							// onFailure and a non-empty onSuccess dismiss this dialog.
+							// onFailure and onSuccess dismiss this dialog.
 							HttpManger.showProgressDialog(dialog);
 							getErrorparser(uid, chapterId, element.getPointIds());
 						}
@@ -272,11 +272,11 @@ public class TreeViewAdapter extends BaseAdapter {
 			
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String result) {
+				HttpManger.exitProgressDialog(dialog);
 				// An empty response body is ignored.
 				if(!"".equals(result) && !result.isEmpty()){
 					paperAnswer = JSONObject.parseObject(result,Entity_Aptitude_Exercises.class);
 					String mes = paperAnswer.getMessage();
-					HttpManger.exitProgressDialog(dialog);
 					if(paperAnswer.isSuccess()){
 						Intent intent = new Intent(mContext,Activity_LookPaser.class);
 						intent.putExtra("type", 3);
