@@ -104,8 +104,6 @@ public final class Backend {
     public static final List<String> served = new CopyOnWriteArrayList<>();
     /** The query string and the form body of each request served, in order (what the app sent). */
     public static final List<String> queries = new CopyOnWriteArrayList<>(), forms = new CopyOnWriteArrayList<>();
-    /** Replies a test puts in place of an endpoint's own, by path, until the next reset (a server's odd answer). */
-    public static final Map<String, Object> replies = new ConcurrentHashMap<>();
     /** Paths asked for whose reply has not gone out yet. */
     public static final List<String> pending = new CopyOnWriteArrayList<>();
     /** The versionName that v.txt announces (default: the manifest's, so no update is offered). */
@@ -187,7 +185,6 @@ public final class Backend {
         served.clear();
         queries.clear();
         forms.clear();
-        replies.clear();
         version = "1.0"; // android:versionName in AndroidManifest.xml
         apkHold = null;
         broken.clear();
@@ -277,8 +274,7 @@ public final class Backend {
                 p = p.substring(0, p.lastIndexOf('/'));
                 h = ROUTES.get(p + "/*");
             }
-            Object out = replies.containsKey(path) ? replies.get(path)
-                    : h == null ? null : h.handle(new Req(ex.getRequestMethod(), path, params));
+            Object out = h == null ? null : h.handle(new Req(ex.getRequestMethod(), path, params));
             if (out == null) {
                 status = 404;
                 type = "text/plain; charset=UTF-8";

@@ -244,12 +244,12 @@ public class AccountTest {
         assertEquals("验证码不正确", text(R.id.code_error));
         // the label the 60 s countdown ends on (a real minute is not waited for) makes it a resend link
         type(R.id.text_time, "重新发送");
-        Backend.replies.put("/webapp/exam/appcode", Backend.fail("失败")); // a message shorter than the code's prefix
+        Backend.broken.put("/webapp/exam/appcode", r -> Backend.fail("失败")); // a message shorter than the code's prefix
         Backend.served.clear();
         AppDriver.click(R.id.text_time);
         AppDriver.waitServed("/webapp/exam/appcode");
         assertEquals("失败", AppDriver.toast());
-        Backend.replies.clear();
+        Backend.broken.clear();
         type(R.id.text_time, "重新发送");
         Backend.sms.clear();
         AppDriver.click(R.id.text_time);
@@ -403,12 +403,12 @@ public class AccountTest {
         AppDriver.click(R.id.updata_layout);
         AppDriver.waitServed("/app/jz01/v.txt");
         assertEquals("暂无最新版本！", AppDriver.toast());
-        Backend.replies.put("/app/jz01/v.txt", "<html>服务器错误</html>"); // no "version,url"
+        Backend.broken.put("/app/jz01/v.txt", r -> "<html>服务器错误</html>"); // no "version,url"
         Backend.served.clear();
         AppDriver.click(R.id.updata_layout);
         AppDriver.waitServed("/app/jz01/v.txt");
         assertEquals("暂无最新版本！", AppDriver.toast());
-        Backend.replies.clear();
+        Backend.broken.clear();
         Backend.version = "1.1";
         AppDriver.click(R.id.updata_layout);
         assertTrue(next() instanceof UpdateEditionActivity);
