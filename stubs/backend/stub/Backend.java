@@ -311,7 +311,10 @@ public final class Backend {
         }
     }
 
-    /** Query strings and application/x-www-form-urlencoded bodies (loopj RequestParams: UTF-8). */
+    /**
+     * Query strings and application/x-www-form-urlencoded bodies (loopj RequestParams: UTF-8). A name sent twice
+     * keeps its first value, as a servlet's getParameter reads it.
+     */
     private static void parse(String encoded, Map<String, String> into) {
         if (encoded == null || encoded.isEmpty()) {
             return;
@@ -320,7 +323,7 @@ public final class Backend {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             if (!k.isEmpty()) {
-                into.put(decode(k), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                into.putIfAbsent(decode(k), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * STAND-IN (part of the exam backend stand-in, see Backend) for practice and papers: getRandomPaperByCatalog,
- * toPaperQuestion, addpaper, addpaper/nologin (grading), viewreport, favoriteqst.
+ * toPaperQuestion, addpaper, addpaper/nologin (grading), viewreport, favoriteqst (add and remove).
  * Grading: a question is right (status 0) when the answer sent, commas removed, equals its isAsr in data.json;
  * a question without isAsr (subjective) is wrong. Every attempt is kept in Backend.records (guests under cusId 0).
  */
@@ -111,8 +111,14 @@ final class ExamApi {
             }
             return Backend.fail("该记录不存在");
         });
-        Backend.exam("favoriteqst", r -> Backend.favourites.add(r.getInt("userId", 0) + ":" + r.getInt("qstId", 0))
-                ? Backend.reply(true, "success") : Backend.fail("alreadyFavorite"));
+        // POST favourites the question; DELETE (the same address, Address.getcollect_ons) removes it
+        Backend.exam("favoriteqst", r -> {
+            String key = r.getInt("userId", 0) + ":" + r.getInt("qstId", 0);
+            if (r.method.equals("DELETE")) {
+                return Backend.favourites.remove(key) ? Backend.reply(true, "success") : Backend.fail("notFavorite");
+            }
+            return Backend.favourites.add(key) ? Backend.reply(true, "success") : Backend.fail("alreadyFavorite");
+        });
     }
 
     /** The fields that practice and paper questions share. */

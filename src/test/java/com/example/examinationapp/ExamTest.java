@@ -342,15 +342,49 @@ public class ExamTest {
         assertTrue(records.getJSONObject(0).getIntValue("useTime") >= 2); // its page's time, not its header's
     }
 
-    /** C8: the screen nothing starts opens; its favourite reaches favoriteqst, and a repeat is "already". */
+    /**
+     * C8: the screen nothing starts opens; for the stored user a tap selects one option, the favourite
+     * reaches favoriteqst, is removed and made again ("already" on a repeat), and two comments go out each
+     * with its own text.
+     */
     @Test
-    public void favouriteFromTheBeginExamScreen() {
+    public void favouriteAndCommentFromTheBeginExamScreenForTheStoredUser() {
+        AppDriver.prefs("userId").edit().putInt("user_id", 1).commit();
+        Backend.data.getJSONArray("questions").add(new JSONObject().fluentPut("id", 1227855)); // the screen's question
         AppDriver.start(Activity_BeginExam.class, null);
+        AppDriver.clickItem(R.id.exma_option, 1);
+        AdapterView<?> options = AppDriver.find(R.id.exma_option);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = options.getChildAt(i).findViewById(R.id.option_text);
+            assertEquals(i == 1 ? R.drawable.radio_b : R.drawable.radio_a,
+                    option.getBackground() == null ? 0 : shadowOf(option.getBackground()).getCreatedFromResId());
+        }
         AppDriver.click("收藏本题");
         AppDriver.waitText("收藏成功");
-        assertTrue(Backend.favourites.contains("2:1227855"));
+        assertEquals("[1:1227855]", Backend.favourites.toString());
         AppDriver.click("取消收藏");
+        AppDriver.waitText("收藏本题");
+        assertTrue(Backend.favourites.isEmpty());
+        AppDriver.click("收藏本题");
+        AppDriver.waitText("收藏成功");
+        AppDriver.back();
+        AppDriver.start(Activity_BeginExam.class, null);
         AppDriver.click("收藏本题");
         AppDriver.waitText("改试题已经收藏过了");
+
+        int before = Backend.comments.size();
+        for (String text : new String[] {"一", "二"}) {
+            AppDriver.click(R.id.text_msg_input);
+            ((TextView) AppDriver.find(R.id.combat_edit_text)).setText(text);
+            AppDriver.click(R.id.combat_go_comment);
+            AppDriver.waitFor("the comment", () -> AppDriver.dialog() != null); // the prompt after "评论成功!"
+            AppDriver.dialog().cancel();
+        }
+        assertEquals(before + 2, Backend.comments.size());
+        for (int i = 0; i < 2; i++) {
+            JSONObject c = Backend.comments.get(before + i);
+            assertEquals("1 1227855 " + (i == 0 ? "一" : "二"),
+                    c.get("userId") + " " + c.get("questionId") + " " + c.get("content"));
+        }
     }
 }

@@ -99,6 +99,8 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 
 		getIntent();
 		questionId = 1227855;
+		// The option rows are single-choice rows (item_beginexam), so a tap selects one of them.
+		type = 1;
 
 	}
 
@@ -189,11 +191,10 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 	}
 
 	public void getRadioData(int position, View view) {
-		TextView option_txt = (TextView) view.findViewById(R.id.option_text);
-		for (int i = 0; i < listRadioData.size(); i++) {
-			if (i != position) {
-				option_txt.setBackgroundResource(R.drawable.radio_b);
-			}
+		// The tapped row takes the chosen look (radio_b), every other row the plain one (radio_a).
+		for (int i = 0; i < exma_option_list.getChildCount(); i++) {
+			TextView option_txt = (TextView) exma_option_list.getChildAt(i).findViewById(R.id.option_text);
+			option_txt.setBackgroundResource(i != position ? R.drawable.radio_a : R.drawable.radio_b);
 		}
 
 	}
@@ -217,7 +218,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 			// An empty field shows a toast and sends nothing; whitespace-only text passes. The
 			// field is cleared as soon as the request starts, before the reply arrives.
 			if (!input_text.equals("")) {
-				getDataComment(2, 1227855, input_text);
+				getDataComment(userId, questionId, input_text);
 				combat_edit_text.setText("");
 			} else {
 				Toast.makeText(this, "输入点内容吧！", Toast.LENGTH_SHORT).show();
@@ -244,12 +245,28 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.collect_test:
 			// The button's own label holds the favourite state, so these literals must match the
-			// label text exactly. Cancelling only flips the label and sends no request.
+			// label text exactly. Cancelling asks the same address to remove it (Address: 收藏 和取消收藏)
+			// and flips the label once the server has.
 			if (collect_test.getText().toString().equals("收藏本题")) {
-				getCollect(2, 1227855, 203);
+				getCollect(userId, questionId, 203);
 			} else if (collect_test.getText().toString().equals("取消收藏")) {
-				HttpManger.showMsg(this, "取消收藏");
-				collect_test.setText("收藏本题");
+				asyncHttpClient.delete(Address.getcollect_ons(userId, questionId, 203), new TextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String data) {
+						CollectEntity collect = HttpManger.getData(data, CollectEntity.class);
+						if (collect.isSuccess()) {
+							HttpManger.showMsg(getApplicationContext(), "取消收藏");
+							collect_test.setText("收藏本题");
+						} else {
+							HttpManger.showMsg(getApplicationContext(), collect.getMessage());
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String data, Throwable throwable) {
+						HttpManger.showMsg(Activity_BeginExam.this, "网络连接失败，请检查网络！");
+					}
+				});
 			}
 
 			break;
@@ -287,6 +304,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 	}
 
 	public void getCollect(int cusId, int qstId, int subjectId) {
+		params = new RequestParams();
 		params.add("userId", cusId + "");
 		params.add("qstId", qstId + "");
 		params.add("subjectId", subjectId + "");
@@ -323,6 +341,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 	}
 
 	public void getDataComment(int userId, int questionId, String content) {
+		params = new RequestParams();
 		params.add("userId", userId + "");
 		params.add("questionId", questionId + "");
 		params.add("content", content);
