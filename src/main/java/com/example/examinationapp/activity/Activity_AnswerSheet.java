@@ -641,11 +641,10 @@ public class Activity_AnswerSheet extends BaseActivity {
 			params.add("record[" + i + "].useTime", StaticUtils.getPaperTime().get(i));
 		}
 		client.post(Address.YESLOGIN_URL, params, new TextHttpResponseHandler() {
-			// For exercises, a failed request only dismisses the dialog. Unlike the paper uploads,
-			// no message is shown.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				HttpManger.exitProgressDialog(dialog);
+				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}
 
 			@Override
@@ -714,6 +713,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				HttpManger.exitProgressDialog(dialog);
+				HttpManger.showMsg(Activity_AnswerSheet.this, "获取数据失败");
 			}
 
 			@Override

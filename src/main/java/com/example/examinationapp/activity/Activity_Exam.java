@@ -202,7 +202,7 @@ public class Activity_Exam extends BaseActivity {
 	protected void init() {
 		initView();
 		// Both branches show the progress dialog before the request. Each response callback
-		// dismisses it, except the logged-in exercise submit failure.
+		// dismisses it.
 		if (type == 1) {
 			HttpManger.showProgressDialog(dialog);
 			getExerciseData(15, userId + "", catalogId + "", mainId + "");
@@ -885,20 +885,25 @@ public class Activity_Exam extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		// Only a question page takes comments: the trailing page, and in paper mode the section
+		// headers, show none. In paper mode aa is found among the questions' pages.
 		case R.id.text_msg_input:// 输入评论
-			showBottomAlertDialog();
+			if (type == 1 && aa < fragments.size() - 1
+					|| type == 2 && paper_question_index.contains(aa)) {
+				showBottomAlertDialog();
+			}
 			break;
 		case R.id.comment_btn:// 查看评论
 			Intent comment_inIntent = new Intent(this,
 					Activity_LookComment.class);
-			if (type == 1) {
+			if (type == 1 && aa < fragments.size() - 1) {
 				comment_inIntent.putExtra("subjectId", entity_Exercises
 						.getQueryQuestionList().get(aa).getId());
 				startActivity(comment_inIntent);
-			} else if (type == 2) {
+			} else if (type == 2 && paper_question_index.contains(aa)) {
 				comment_inIntent.putExtra("subjectId", paperEntity
-						.getPaperMiddleList().get(paperType.get(aa))
-						.getQstMiddleList().get(paperIndex.get(aa)).getId());
+						.getPaperMiddleList().get(paperType.get(paper_question_index.indexOf(aa)))
+						.getQstMiddleList().get(paperIndex.get(paper_question_index.indexOf(aa))).getQstId());
 				startActivity(comment_inIntent);
 			}
 			break;
@@ -921,6 +926,7 @@ public class Activity_Exam extends BaseActivity {
 			setting_menu.setVisibility(View.GONE);
 			break;
 		case R.id.back_exam:// 退出
+			timer.cancel();
 			finish();
 			break;
 		case R.id.text_stop:
@@ -1036,14 +1042,14 @@ public class Activity_Exam extends BaseActivity {
 								"您还没有登陆,暂不能评论");
 					} else {
 						// The exercise mode and the paper mode take the question id from different
-						// getters.
+						// getters. The dialog opens on a question page only.
 						if (type == 1) {
 							qstId = entity_Exercises.getQueryQuestionList()
 									.get(aa).getId();
 						} else if (type == 2) {
 							qstId = paperEntity.getPaperMiddleList()
-									.get(paperType.get(aa)).getQstMiddleList()
-									.get(paperIndex.get(aa)).getQstId();
+									.get(paperType.get(paper_question_index.indexOf(aa))).getQstMiddleList()
+									.get(paperIndex.get(paper_question_index.indexOf(aa))).getQstId();
 						}
 						HttpManger.showProgressDialog(dialog);
 						getDataComment(userId, qstId, c_item);
@@ -1376,6 +1382,8 @@ public class Activity_Exam extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				HttpManger.exitProgressDialog(dialog);
+				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}
 		});
 	}
@@ -1423,11 +1431,11 @@ public class Activity_Exam extends BaseActivity {
 				if (!response.equals("") && !response.isEmpty()) {
 					result = JSONObject.parseObject(response,
 							Entity_Questions_Result.class);
-					Log.i("aaa", result.getEntity().getQuestionRecordList()
-							.size()
-							+ "//////");
 					String message = result.getMessage();
 					if (result.isSuccess()) {
+						Log.i("aaa", result.getEntity().getQuestionRecordList()
+								.size()
+								+ "//////");
 						// 跳转至完成答题界面
 						AppManager.getAppManager().finishActivity(
 								Activity_Exam.class);
