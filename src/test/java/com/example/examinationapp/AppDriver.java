@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -121,6 +123,26 @@ public final class AppDriver {
         pauseTop();
         ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
         stack.push(c);
+        created.add(c.get());
+        idle();
+        return c.get();
+    }
+
+    /**
+     * Re-creates the top activity as Android does on a rotation or a process restore: its saved state goes
+     * out through a parcel and a new instance (its fragments too) is made from what comes back.
+     */
+    public static Activity recreate() {
+        ActivityController<? extends Activity> old = stack.pop();
+        Bundle state = new Bundle();
+        old.pause().stop().saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        state = parcel.readBundle(AppDriver.class.getClassLoader());
+        parcel.recycle();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent());
+        stack.push(c.setup(state));
         created.add(c.get());
         idle();
         return c.get();

@@ -342,6 +342,43 @@ public class ExamTest {
         assertTrue(records.getJSONObject(0).getIntValue("useTime") >= 2); // its page's time, not its header's
     }
 
+    /** C1, C2: a practice and a paper re-created (a rotation, a process restore) show their pages again. */
+    @Test
+    public void practiceAndPaperPagesComeBackWhenRecreated() {
+        home();
+        List<Entity_List_Exercise> qs = practice(0);
+        Backend.served.clear();
+        AppDriver.recreate();
+        AppDriver.waitServed("/webapp/exam/getRandomPaperByCatalog");
+        for (int i = 0; i < qs.size(); i++) {
+            Entity_List_Exercise q = qs.get(i);
+            View page = page(q.getQstContent());
+            AdapterView<?> options = page.findViewById(q.getQstType() == 1 || q.getQstType() == 3 ? R.id.exma_option
+                    : R.id.more_option_listView);
+            assertEquals((i + 1) + "/15 " + q.getOptions().size(), text(page, R.id.single_topic)
+                    + text(page, R.id.total_topic) + " " + options.getCount());
+        }
+        AppDriver.back();
+        AppDriver.follow();
+
+        paper();
+        Backend.served.clear();
+        AppDriver.recreate();
+        AppDriver.waitServed("/webapp/exam/toPaperQuestion");
+        int k = 0;
+        for (PaperMiddleEntity m : StaticUtils.getPaperEntity().getPaperMiddleList()) {
+            assertTrue(text(page(m.getTitle()), R.id.textView_context).endsWith(". " + m.getName()));
+            for (QstMiddleEntity q : m.getQstMiddleList()) {
+                View page = page(q.getQstContent());
+                assertEquals(++k + "/6", text(page, R.id.single_topic) + text(page, R.id.total_topic));
+            }
+        }
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
     /**
      * C8: the screen nothing starts opens; for the stored user a tap selects one option, the favourite
      * reaches favoriteqst, is removed and made again ("already" on a repeat), and two comments go out each

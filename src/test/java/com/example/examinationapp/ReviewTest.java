@@ -152,6 +152,14 @@ public class ReviewTest {
         ListView options = page().findViewById(R.id.exma_option);
         assertTrue(options.getChildAt(3).findViewById(R.id.content_text) instanceof WebView);
         assertFalse(AppDriver.screen().contains("<img"));
+        // re-created on the subjective page (a rotation, a process restore): the pages come back from their arguments
+        turnTo(5);
+        Backend.served.clear();
+        AppDriver.recreate();
+        AppDriver.waitServed("/webapp/exam/parsing");
+        assertTrue(AppDriver.screen().contains("5 | /6 | 下列属于流动资产的有（  ）。"));
+        assertTrue(AppDriver.screen().contains(" | ABD | A | 回答错误,用时"));
+        assertTrue(AppDriver.screen().contains("6 | /6 | 简述会计科目与账户的区别。 | 账户有结构 | 已作答,用时"));
 
         // a new attempt, left at once, then the first one from the personal centre's history
         launch(true);

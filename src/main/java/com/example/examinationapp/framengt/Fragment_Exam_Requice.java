@@ -35,15 +35,25 @@ public class Fragment_Exam_Requice extends Fragment
 
 
 	/**
-	 * Values are fixed when the fragment is built. papers is not shown on screen; it is only sent
-	 * as the "index" extra when the next-step area is tapped.
+	 * The system re-creates the fragment through this constructor; the values come back from the
+	 * arguments.
+	 */
+	public Fragment_Exam_Requice()
+	{
+	}
+
+	/**
+	 * Values are fixed when the fragment is built, in its arguments. papers is not shown on screen;
+	 * it is only sent as the "index" extra when the next-step area is tapped.
 	 */
 	public Fragment_Exam_Requice(String question_Number,String question_Type,String question_Content,int papers)
 	{
-		this.question_Number = question_Number;
-		this.question_Type = question_Type;
-		this.question_Content = question_Content;
-		this.papers = papers;
+		Bundle arguments = new Bundle();
+		arguments.putString("question_Number", question_Number);
+		arguments.putString("question_Type", question_Type);
+		arguments.putString("question_Content", question_Content);
+		arguments.putInt("papers", papers);
+		setArguments(arguments);
 	}
 
 	/**
@@ -73,14 +83,14 @@ public class Fragment_Exam_Requice extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+		// One receiver, registered at the first resume and released in onDestroy.
 		if(null == receiver)
 		{
 			receiver = new MyBroadCastReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("textSize");
+			getActivity().registerReceiver(receiver, filter);
 		}
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("textSize");
-		// One receiver is reused across resumes; only the filter is rebuilt each time.
-		getActivity().registerReceiver(receiver, filter);
 	}
 
 	/**
@@ -110,6 +120,10 @@ public class Fragment_Exam_Requice extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		question_Number = getArguments().getString("question_Number");
+		question_Type = getArguments().getString("question_Type");
+		question_Content = getArguments().getString("question_Content");
+		papers = getArguments().getInt("papers");
 		view = inflater.inflate(R.layout.activity_beginexam_require,null);
 		initView();
 		return view;

@@ -53,14 +53,24 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 	}
 
 	/**
+	 * The system re-creates the fragment through this constructor; the exercise and page come back
+	 * from the arguments.
+	 */
+	public Fragment_MoreSelection()
+	{
+	}
+
+	/**
 	 * page is the zero-based index into getQueryQuestionList and also the key passed to
-	 * Activity_Exam.setAnswer.
+	 * Activity_Exam.setAnswer. Both are kept in the arguments.
 	 */
 	public Fragment_MoreSelection(Context context, Entity_Exercises myExercise, int i)
 	{
 		this.myContext = context;
-		this.myExercise = myExercise;
-		this.page = i;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("myExercise", myExercise);
+		arguments.putInt("page", i);
+		setArguments(arguments);
 	}
 
 	private boolean textSizeSet;
@@ -87,13 +97,14 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 	public void onResume()
 	{
 		super.onResume();
+		// One receiver, registered at the first resume and released in onDestroy.
 		if (null == receiver)
 		{
 			receiver = new MyBroadCastReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("textSize");
+			getActivity().registerReceiver(receiver, filter);
 		}
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("textSize");
-		getActivity().registerReceiver(receiver, filter);
 	}
 
 	/**
@@ -124,7 +135,10 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-
+		myExercise = (Entity_Exercises) getArguments().getSerializable("myExercise");
+		page = getArguments().getInt("page");
+		if (myContext == null)
+			myContext = getActivity();
 		view = LayoutInflater.from(myContext).inflate(R.layout.activity_beginexam_more, null);
 		initView();
 		addClickListener();
@@ -156,8 +170,9 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 		single_topic.setText(page+1+"");
 		
 		total_topic=(TextView) view.findViewById(R.id.total_topic);
-		// The total is the size of Activity_Exam's answer list, e.g. "/20" for 20 entries.
-		total_topic.setText("/"+Activity_Exam.getAnswer().size());
+		// The total is the number of questions, which Activity_Exam gives one answer slot each, e.g.
+		// "/20" for 20 questions.
+		total_topic.setText("/"+myExercise.getQueryQuestionList().size());
 
 		// One slot per option, in adapter position order. "" means unselected; otherwise the slot
 		// holds that option's order label.

@@ -58,21 +58,35 @@ public class Fragment_MoreSelection_Paper extends Fragment implements View.OnCli
       */
      private StringBuffer buffer;//存储答案
 	/**
+	 * The system re-creates the fragment through this constructor; the values come back from the
+	 * arguments.
+	 */
+	public Fragment_MoreSelection_Paper() {
+	}
+	/**
 	 * page picks the entry in getPaperMiddleList(), index the question inside it, and selects the
-	 * slot in the StaticUtils answer list. The number shown is selects+1.
+	 * slot in the StaticUtils answer list. The number shown is selects+1. The values are kept in
+	 * the arguments.
 	 */
 	public Fragment_MoreSelection_Paper(Context context,Entity_Paper_Content myPaperEntity,int page,int index,int selects) {
 		this.myContext = context;
-		this.paperEntity = myPaperEntity;
-		this.page = page;
-		this.index = index;
-		this.selects = selects;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("paperEntity", myPaperEntity);
+		arguments.putInt("page", page);
+		arguments.putInt("index", index);
+		arguments.putInt("selects", selects);
+		setArguments(arguments);
 	
 	}
 	private View view;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		paperEntity = (Entity_Paper_Content) getArguments().getSerializable("paperEntity");
+		page = getArguments().getInt("page");
+		index = getArguments().getInt("index");
+		selects = getArguments().getInt("selects");
+		if(myContext == null) myContext = getActivity();
 		view = LayoutInflater.from(myContext).inflate(R.layout.activity_beginexam_more, null);
 		initView();
 		addClickListener();
@@ -172,13 +186,13 @@ public class Fragment_MoreSelection_Paper extends Fragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is created once and reused on later resumes.
+        // The receiver is created and registered once, at the first resume; onDestroy releases it.
         if(receiver == null){
             receiver= new MyBroadCastReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("textSize");
+            getActivity().registerReceiver(receiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("textSize");
-        getActivity().registerReceiver(receiver, filter);
     }
     @Override
     public void onDestroy() {

@@ -42,8 +42,8 @@ public class Fragment_SingleSelection extends Fragment{
 	private float dimension;
 	private View view;
 	/**
-	 * The Fragment framework re-creates fragments through the empty constructor. When it is used,
-	 * myExercise and myContext stay null and page stays 0.
+	 * The Fragment framework re-creates fragments through the empty constructor. myExercise and page
+	 * then come back from the arguments, and the context is the activity's.
 	 */
 	public Fragment_SingleSelection(){
 		
@@ -52,6 +52,9 @@ public class Fragment_SingleSelection extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		myExercise = (Entity_Exercises) getArguments().getSerializable("myExercise");
+		page = getArguments().getInt("page");
+		if(myContext == null) myContext = getActivity();
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_exam_fragment, null);
 		initView();
 		return view;
@@ -60,12 +63,14 @@ public class Fragment_SingleSelection extends Fragment{
 
 	/**
 	 * page is both the question index in getQueryQuestionList() and the answer slot in
-	 * Activity_Exam. It is shown to the user as page+1.
+	 * Activity_Exam. It is shown to the user as page+1. Both are kept in the arguments.
 	 */
 	public Fragment_SingleSelection(Context context,Entity_Exercises myExercise,int page) {
 		super();
-		this.myExercise = myExercise;
-		this.page = page;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("myExercise", myExercise);
+		arguments.putInt("page", page);
+		setArguments(arguments);
 		this.myContext = context;
 	}
 	private void initView() {
@@ -78,8 +83,8 @@ public class Fragment_SingleSelection extends Fragment{
 		No_Login_text = (TextView) view.findViewById(R.id.No_Login_text);
 		exam_context.setText(myExercise.getQueryQuestionList().get(page).getQstContent());//题目问题
 		total_topic = (TextView) view.findViewById(R.id.total_topic);
-		// The total comes from the size of the Activity_Exam answer list.
-		total_topic.setText("/"+Activity_Exam.getAnswer().size());//设置答题页面的小题的数量
+		// The total is the number of questions, which Activity_Exam gives one answer slot each.
+		total_topic.setText("/"+myExercise.getQueryQuestionList().size());//设置答题页面的小题的数量
 		adapter = new MyAdapter();
 		exma_option.setAdapter(adapter);
 		exma_option.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,14 +114,14 @@ public class Fragment_SingleSelection extends Fragment{
 	    @Override
 	    public void onResume() {
 	        super.onResume();
-	        // One receiver instance is kept for the life of the fragment and registered again on
-	        // each resume.
+	        // One receiver instance is kept for the life of the fragment, registered at the first
+	        // resume and released in onDestroy.
 	        if(receiver == null){
 	            receiver= new MyBroadCastReceiver();
+	            IntentFilter filter = new IntentFilter();
+	            filter.addAction("textSize");
+	            getActivity().registerReceiver(receiver, filter);
 	        }
-	        IntentFilter filter = new IntentFilter();
-	        filter.addAction("textSize");
-	        getActivity().registerReceiver(receiver, filter);
 	    }
 	    @Override
 	    public void onDestroy() {
@@ -231,8 +236,8 @@ public class Fragment_SingleSelection extends Fragment{
 		    				holder.option_text.setText(myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptOrder());//选项号
 		    				holder.content_text.loadDataWithBaseURL("null",myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptContent(), "text/html", "utf-8", null);//选项
 		    				holder.one.setBackgroundColor(getResources().getColor(R.color.color_fisret_wite));
-		    				if(textSizeChanged) holder.option_text.setTextSize(dimension);		    				
 		    			}		    			
+		    			if(textSizeChanged) holder.option_text.setTextSize(dimension);
 	    				break;	    			
 	    				
 	    			case 1:
@@ -258,8 +263,8 @@ public class Fragment_SingleSelection extends Fragment{
 							myhHolder.option_text.setText(myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptOrder());
 							myhHolder.contentTextView.setText(Html.fromHtml(myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptContent()));
 							myhHolder.one.setBackgroundColor(getResources().getColor(R.color.color_fisret_wite));
-							if(textSizeChanged)myhHolder.option_text.setTextSize(dimension);
 						}
+						if(textSizeChanged)myhHolder.option_text.setTextSize(dimension);
 						
 						break;
 						default:

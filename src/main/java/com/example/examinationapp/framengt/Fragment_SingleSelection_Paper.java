@@ -68,20 +68,38 @@ public class Fragment_SingleSelection_Paper extends Fragment {
 	private TextView total_topic;
 
 	/**
+	 * The system re-creates the fragment through this constructor; the values come back from the
+	 * arguments.
+	 */
+	public Fragment_SingleSelection_Paper() {
+	}
+
+	/**
 	 * page indexes getPaperMiddleList() and index indexes that section's getQstMiddleList(); both
-	 * must be in range, because initView and getCount call get() with them.
+	 * must be in range, because initView and getCount call get() with them. The values are kept in
+	 * the arguments.
 	 */
 	public Fragment_SingleSelection_Paper(Context context, Entity_Paper_Content myPaperEntity, int pageIndex, int questionIndex, int selectIndex, int paperIndex) {
 		myContext = context;
-		paperEntity = myPaperEntity;
-		page = pageIndex;
-		index = questionIndex;
-		selects = selectIndex;
-		papers = paperIndex;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("paperEntity", myPaperEntity);
+		arguments.putInt("page", pageIndex);
+		arguments.putInt("index", questionIndex);
+		arguments.putInt("selects", selectIndex);
+		arguments.putInt("papers", paperIndex);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		paperEntity = (Entity_Paper_Content) getArguments().getSerializable("paperEntity");
+		page = getArguments().getInt("page");
+		index = getArguments().getInt("index");
+		selects = getArguments().getInt("selects");
+		papers = getArguments().getInt("papers");
+		if(myContext == null){
+			myContext = getActivity();
+		}
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_exam_fragment, null);
 		initView();
 		return view;
@@ -93,12 +111,12 @@ public class Fragment_SingleSelection_Paper extends Fragment {
 		//初始化广播接受者
 		if(receiver == null){
 			receiver = new MyBroadCastReceiver();
+			//动态注册广播
+			IntentFilter filter = new IntentFilter();
+			// Only "textSize" is accepted; the receiver reads the size from the "textsize" extra.
+			filter.addAction("textSize");
+			getActivity().registerReceiver(receiver, filter);
 		}
-		//动态注册广播
-		IntentFilter filter = new IntentFilter();
-		// Only "textSize" is accepted; the receiver reads the size from the "textsize" extra.
-		filter.addAction("textSize");
-		getActivity().registerReceiver(receiver, filter);
 	}
 
 	@Override

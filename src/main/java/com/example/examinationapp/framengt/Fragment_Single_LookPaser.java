@@ -47,8 +47,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * The lint check is suppressed because this fragment receives all of its data through constructor
- * arguments rather than an argument Bundle.
+ * The lint check is suppressed because this fragment receives its data through constructor
+ * arguments. The constructors keep it in the argument Bundle, which a re-created fragment reads.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Single_LookPaser extends Fragment implements
@@ -115,39 +115,52 @@ public class Fragment_Single_LookPaser extends Fragment implements
 
 	private Entitiy_history history_Entity;
 
+	/**
+	 * The system re-creates the fragment through this constructor; the data comes back from the
+	 * arguments and the context is the activity's.
+	 */
+	public Fragment_Single_LookPaser() {
+	}
+
 	public Fragment_Single_LookPaser(Context myContext,
 			Entity_Aptitude_Exercises entity,
 			Entity_Questions_Result myResult, int i, String myState,
 			int mtype, ArrayList<Integer> mpaperType,
 			ArrayList<Integer> mpaperNumb) {
-		context = myContext;
-		result = entity;
-		questionResult = myResult;
-		index = i;
-		state = myState;
-		type = mtype;
-		paperType = mpaperType;
-		paperNumb = mpaperNumb;
+		this(myContext, entity, myResult, i, myState, mtype, mpaperType, mpaperNumb, false, null);
 	}
 
 	public Fragment_Single_LookPaser(Context myContext, Entity_Aptitude_Exercises entity,
 			Entity_Questions_Result myResult, int i, String myState, int mtype, ArrayList<Integer> mpaperType,
 			ArrayList<Integer> mpaperNumb, boolean history, Entitiy_history history_Entity) {
 		context = myContext;
-		result = entity;
-		questionResult = myResult;
-		index = i;
-		state = myState;
-		type = mtype;
-		paperType = mpaperType;
-		paperNumb = mpaperNumb;
-		this.history = history;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("result", entity);
+		arguments.putSerializable("questionResult", myResult);
+		arguments.putInt("index", i);
+		arguments.putString("state", myState);
+		arguments.putInt("type", mtype);
+		arguments.putIntegerArrayList("paperType", mpaperType);
+		arguments.putIntegerArrayList("paperNumb", mpaperNumb);
+		arguments.putBoolean("history", history);
+		setArguments(arguments);
 		this.history_Entity = history_Entity;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		result = (Entity_Aptitude_Exercises) getArguments().getSerializable("result");
+		questionResult = (Entity_Questions_Result) getArguments().getSerializable("questionResult");
+		index = getArguments().getInt("index");
+		state = getArguments().getString("state");
+		type = getArguments().getInt("type");
+		paperType = getArguments().getIntegerArrayList("paperType");
+		paperNumb = getArguments().getIntegerArrayList("paperNumb");
+		history = getArguments().getBoolean("history");
+		if (context == null) {
+			context = getActivity();
+		}
 		view = inflater.inflate(R.layout.activity_exam_fragment, null);
 		initView();
 		return view;

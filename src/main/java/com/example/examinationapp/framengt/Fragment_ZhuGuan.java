@@ -44,19 +44,33 @@ public class Fragment_ZhuGuan extends Fragment {
 	private MyBroadCastReceiver receiver;
 
 	/**
+	 * The system re-creates the fragment through this constructor; the values come back from the
+	 * arguments.
+	 */
+	public Fragment_ZhuGuan() {
+	}
+
+	/**
 	 * selects is the zero-based slot in StaticUtils' answer list that this question writes to.
-	 * page and index pick the section and the question, and must be in range for initView.
+	 * page and index pick the section and the question, and must be in range for initView. The
+	 * values are kept in the arguments.
 	 */
 	public Fragment_ZhuGuan(Context context, Entity_Paper_Content paperEntity, int page, int index, int selects) {
 		this.context = context;
-		this.paperEntity = paperEntity;
-		this.page = page;
-		this.index = index;
-		this.selects = selects;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("paperEntity", paperEntity);
+		arguments.putInt("page", page);
+		arguments.putInt("index", index);
+		arguments.putInt("selects", selects);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		paperEntity = (Entity_Paper_Content) getArguments().getSerializable("paperEntity");
+		page = getArguments().getInt("page");
+		index = getArguments().getInt("index");
+		selects = getArguments().getInt("selects");
 		// Inflated without a parent; the layout is attached by the fragment manager.
 		view = inflater.inflate(R.layout.fragment_zhuguan, null);
 		initView();
@@ -85,12 +99,12 @@ public class Fragment_ZhuGuan extends Fragment {
 		//初始化广播接受者
 		if(receiver == null){
 			receiver = new MyBroadCastReceiver();
+			//动态注册广播
+			IntentFilter filter = new IntentFilter();
+			// The host sends "zhuguan" to make this page save its text.
+			filter.addAction("zhuguan");
+			getActivity().registerReceiver(receiver, filter);
 		}
-		//动态注册广播
-		IntentFilter filter = new IntentFilter();
-		// The host sends "zhuguan" to make this page save its text.
-		filter.addAction("zhuguan");
-		getActivity().registerReceiver(receiver, filter);
 	}
 	@Override
 	public void onDestroy() {

@@ -60,20 +60,20 @@ public class Fragment_ZhuGuan_Paser extends Fragment implements View.OnClickList
 	private Entitiy_history history_Entity;
 
 	/**
+	 * The system re-creates the fragment through this constructor; the data comes back from the
+	 * arguments.
+	 */
+	public Fragment_ZhuGuan_Paser() {
+	}
+
+	/**
 	 * Leaves history false and history_Entity null, so the total comes from the local answer list.
 	 */
 	public Fragment_ZhuGuan_Paser(Context myContext,
 			Entity_Aptitude_Exercises entity, Entity_Questions_Result myResult,
 			int itemIndex, String myState, int mtype,
 			ArrayList<Integer> mpaperType, ArrayList<Integer> mpaperNumb) {
-		this.context = myContext;
-		this.result = entity;
-		this.questionResult = myResult;
-		this.index = itemIndex;
-		this.state = myState;
-		this.type = mtype;
-		this.paperType = mpaperType;
-		this.paperNumb = mpaperNumb;
+		this(myContext, entity, myResult, itemIndex, myState, mtype, mpaperType, mpaperNumb, false, null);
 	}
 	
 	public Fragment_ZhuGuan_Paser(Context myContext,
@@ -81,20 +81,30 @@ public class Fragment_ZhuGuan_Paser extends Fragment implements View.OnClickList
 			int itemIndex, String myState, int mtype,
 			ArrayList<Integer> mpaperType, ArrayList<Integer> mpaperNumb, boolean history,Entitiy_history history_Entity) {
 		this.context = myContext;
-		this.result = entity;
-		this.questionResult = myResult;
-		this.index = itemIndex;
-		this.state = myState;
-		this.type = mtype;
-		this.paperType = mpaperType;
-		this.paperNumb = mpaperNumb;
-		this.history = history;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("result", entity);
+		arguments.putSerializable("questionResult", myResult);
+		arguments.putInt("index", itemIndex);
+		arguments.putString("state", myState);
+		arguments.putInt("type", mtype);
+		arguments.putIntegerArrayList("paperType", mpaperType);
+		arguments.putIntegerArrayList("paperNumb", mpaperNumb);
+		arguments.putBoolean("history", history);
+		setArguments(arguments);
 		this.history_Entity = history_Entity;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		result = (Entity_Aptitude_Exercises) getArguments().getSerializable("result");
+		questionResult = (Entity_Questions_Result) getArguments().getSerializable("questionResult");
+		index = getArguments().getInt("index");
+		state = getArguments().getString("state");
+		type = getArguments().getInt("type");
+		paperType = getArguments().getIntegerArrayList("paperType");
+		paperNumb = getArguments().getIntegerArrayList("paperNumb");
+		history = getArguments().getBoolean("history");
 		view = inflater.inflate(R.layout.fragment_zhuguan_parser, null);
 		initView();
 		addClickLisenner();

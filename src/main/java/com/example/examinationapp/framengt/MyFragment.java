@@ -16,4 +16,14 @@ public class MyFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return new FrameLayout(getActivity());
 	}
+
+	/**
+	 * Saves one value: for a page the pager keeps hidden, the support library writes that flag into
+	 * the saved state, and a page that saved nothing has no state to write it into.
+	 */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("blank", true);
+	}
 }
