@@ -270,10 +270,13 @@ public class ReviewTest {
         assertEquals("评论数(0)", ((TextView) AppDriver.find(R.id.comment_btn)).getText().toString());
     }
 
-    /** D5 and its rules: comments come ten a page, newest first; one vote per user and question; guests are asked to log in. */
+    /**
+     * D5 and its rules: comments come ten a page, newest first; one vote per user and question; guests are asked
+     * to log in; a failed load says so.
+     */
     @Test
     public void commentsPageByTenTakeOneVoteAndAskGuestsToLogIn() {
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             JSONObject c = new JSONObject();
             c.put("userId", 1);
             c.put("questionId", 106);
@@ -285,6 +288,20 @@ public class ReviewTest {
         ExamTest.paper();
         answerAndSubmit(0);
         analysis(-1);
+        // the comments' host down: the load's failure is told, its spinner closes, the vote icons do nothing
+        Backend.broken.put("/webapp/exam/queryQuestionAssessList", r -> null);
+        AppDriver.click(R.id.comment_btn);
+        assertTrue(AppDriver.follow() instanceof Activity_LookComment);
+        AppDriver.waitText("发生错误请求，请退出后重试！");
+        assertFalse(AppDriver.busy());
+        AppDriver.click(R.id.image_top);
+        AppDriver.click(R.id.image_botton);
+        assertFalse(Backend.served.contains("/webapp/exam/pointPraise"));
+        AppDriver.back();
+        AppDriver.follow();
+        Backend.broken.clear();
+        Backend.served.clear();
+
         AppDriver.click(R.id.comment_btn);
         assertTrue(AppDriver.follow() instanceof Activity_LookComment);
         AppDriver.waitServed("/webapp/exam/queryQuestionAssessList");
@@ -293,16 +310,21 @@ public class ReviewTest {
         list.setSelection(10);
         AppDriver.idle();
         assertTrue(AppDriver.shows(R.id.display_addmore));
-        ((View) AppDriver.find(R.id.display_addmore).getParent()).performClick();
-        AppDriver.waitFor("page 2", () -> list.getCount() - 1 == 11);
-        list.setSelection(11);
+        // a second tap while page 2 loads neither loads it again nor skips page 3
+        View more = (View) AppDriver.find(R.id.display_addmore).getParent();
+        more.performClick();
+        more.performClick();
+        AppDriver.waitFor("page 2", () -> list.getCount() - 1 == 20);
+        more.performClick();
+        AppDriver.waitFor("page 3", () -> list.getCount() - 1 == 21);
+        list.setSelection(21);
         AppDriver.idle();
         assertTrue(AppDriver.screen().endsWith("第2条 | 考生小王 | 2015-06-01 12:11 | 第1条 | 写评论 | 返回"));
         // a comment posted after paging: the list starts again from page 1, the new comment on top
         comment(R.id.input_comment, "新评论");
         AppDriver.waitFor("the new list", () -> !AppDriver.busy() && AppDriver.screen().contains("新评论"));
         assertEquals(10, list.getCount() - 1);
-        assertTrue(AppDriver.screen().matches(".*考生小王 \\| \\d.* \\| 新评论 \\| 考生小王 \\| 2015-06-01 12:21 \\| 第11条.*"));
+        assertTrue(AppDriver.screen().matches(".*考生小王 \\| \\d.* \\| 新评论 \\| 考生小王 \\| 2015-06-01 12:31 \\| 第21条.*"));
         AppDriver.back();
         AppDriver.follow();
         assertEquals("评论数(10)", ((TextView) AppDriver.find(R.id.comment_btn)).getText().toString());

@@ -131,7 +131,8 @@ public class Activity_LookComment extends BaseActivity {
 		input_comment = (Button) findViewById(R.id.input_comment);
 		comment_backs = (Button) findViewById(R.id.comment_backs);
 		
-		// The dialog shown here is closed in getListData, whether or not parsing succeeds.
+		// The dialog shown here is closed in getListData, whether or not parsing succeeds, or in
+		// myHandler when the download fails.
 		HttpManger.showProgressDialog(progressDialog);
 		getListDisPlayData(userId, questionId, currentPage, pageSize);
 		
@@ -145,10 +146,10 @@ public class Activity_LookComment extends BaseActivity {
 			public void onClick(View v) {
 				
 				// A request goes out only while the footer shows the string_click_display text. A
-				// click during "正在加载中..." starts no second load.
-				currentPage += 1;
+				// click during "正在加载中..." starts no second load and keeps the page number.
 		
 				if (tv1.getText().toString().equals(getResources().getString(R.string.string_click_display))) {
+					currentPage += 1;
 					tv1.setText("正在加载中...");
 					getListDisPlayData(userId, questionId, currentPage, pageSize);
 				}
@@ -226,6 +227,7 @@ public class Activity_LookComment extends BaseActivity {
 				break;
 
 			case 2:
+				HttpManger.exitProgressDialog(progressDialog);
 				HttpManger.showMsg(Activity_LookComment.this, "发生错误请求，请退出后重试！");
 				break;
 			}
@@ -237,7 +239,7 @@ public class Activity_LookComment extends BaseActivity {
 	 */
 	public void getListData() {
 		// The progress dialog is closed before parsing, so it also closes when the JSON is
-		// malformed. Parse errors are only printed.
+		// malformed. Parse errors are printed and reported as a failed load.
 		try {
 			HttpManger.exitProgressDialog(progressDialog);
 			disJson = new JSONObject(CommentData);
@@ -303,12 +305,13 @@ public class Activity_LookComment extends BaseActivity {
 						view.setVisibility(View.GONE);
 						HttpManger.showMsg(getApplicationContext(), "数据已经加载完了！");
 					}
+				} else {
+					HttpManger.showMsg(Activity_LookComment.this, "获取数据失败！");
 				}
-			} else {
-				HttpManger.showMsg(Activity_LookComment.this, "获取数据失败！");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			HttpManger.showMsg(Activity_LookComment.this, "获取数据失败！");
 		}
 	}
 	
@@ -351,23 +354,24 @@ public class Activity_LookComment extends BaseActivity {
 			break;
 		case R.id.image_top:
 			// A vote is sent only for "noPointPraise". image_top sends type 0 and image_botton
-			// sends type 1, both through getPointPraise_Url.
-			if (!praiseRecordByUser.equals("yesPointPraise")) {
-				if (praiseRecordByUser.equals("noPointPraise")) {
+			// sends type 1, both through getPointPraise_Url. Until a list load succeeds the record
+			// is null and a tap does nothing.
+			if (!"yesPointPraise".equals(praiseRecordByUser)) {
+				if ("noPointPraise".equals(praiseRecordByUser)) {
 					HttpManger.showProgressDialog(progressDialog);
 					getPraiseData(userId, questionId, 0);
-				} else if (praiseRecordByUser.equals("nologin")) {
+				} else if ("nologin".equals(praiseRecordByUser)) {
 
 					getMyAlertDialog();
 				}
 			}
 			break;
 		case R.id.image_botton:
-			if (!praiseRecordByUser.equals("yesPointPraise")) {
-				if (praiseRecordByUser.equals("noPointPraise")) {
+			if (!"yesPointPraise".equals(praiseRecordByUser)) {
+				if ("noPointPraise".equals(praiseRecordByUser)) {
 					HttpManger.showProgressDialog(progressDialog);
 					getTrampleData(userId, questionId, 1);
-				} else if (praiseRecordByUser.equals("nologin")) {
+				} else if ("nologin".equals(praiseRecordByUser)) {
 
 					getMyAlertDialog();
 				}
@@ -584,8 +588,8 @@ public class Activity_LookComment extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
 
+				HttpManger.exitProgressDialog(progressDialog);
 				if (!data.equals("") && !data.isEmpty()) {
-					HttpManger.exitProgressDialog(progressDialog);
 					Send_Code_Entity PraiseEntity = HttpManger.getData(data, Send_Code_Entity.class);
 
 					String message = PraiseEntity.getMessage();

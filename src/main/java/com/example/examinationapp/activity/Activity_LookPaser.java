@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -617,7 +616,7 @@ public class Activity_LookPaser extends BaseActivity {
 		promptDialog.setContentView(R.layout.dialog_prompt);
 
 		//加载动画
-		View PromptView=LayoutInflater.from(this).inflate(R.layout.dialog_prompt, null);
+		View PromptView=(View) promptDialog.findViewById(R.id.dialog_text).getParent();
 		myAnimation=AnimationUtils.loadAnimation(this, R.anim.setting_anim_in);
 		PromptView.startAnimation(myAnimation);
 		myAnimation.setFillAfter(true);

@@ -69,6 +69,8 @@ public class Adapater_LookComment extends BaseAdapter {
 		// The URL tag records which comment currently owns this recycled ImageView. The callback
 		// compares against it, so a late download is dropped once the row shows another comment.
 		hodler.head_portrait.setTag(imagerUrl);
+		// A recycled row drops the avatar it drew for another comment before this one's is drawn.
+		hodler.head_portrait.setImageBitmap(null);
 		if (imagerUrl != null) {
 			
 			// The full URL is Address.IMAGE_NET followed by the avatar path. A non-null return is
