@@ -342,14 +342,15 @@ public class ExamTest {
         assertTrue(records.getJSONObject(0).getIntValue("useTime") >= 2); // its page's time, not its header's
     }
 
-    /** C1, C2: a practice and a paper re-created (a rotation, a process restore) show their pages again. */
+    /** C1, C2: a practice and a paper re-created (a rotation, a process restore) show the pages they fetch anew. */
     @Test
     public void practiceAndPaperPagesComeBackWhenRecreated() {
         home();
-        List<Entity_List_Exercise> qs = practice(0);
+        practice(0);
         Backend.served.clear();
         AppDriver.recreate();
         AppDriver.waitServed("/webapp/exam/getRandomPaperByCatalog");
+        List<Entity_List_Exercise> qs = StaticUtils.getQuestionResult().getQueryQuestionList(); // its new ones
         for (int i = 0; i < qs.size(); i++) {
             Entity_List_Exercise q = qs.get(i);
             View page = page(q.getQstContent());

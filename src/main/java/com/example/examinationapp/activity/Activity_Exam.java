@@ -178,7 +178,9 @@ public class Activity_Exam extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// A new instance fetches its questions anew (a practice's at random) and starts with no
+		// answers, so the pages of an earlier one are not restored to show other questions.
+		super.onCreate(null);
 		setContentView(R.layout.activity_kaoshi);
 		dialog = new ProgressDialog(this);
 		// Replaced before any data loads, so answers from an earlier instance are not carried
