@@ -144,7 +144,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 				.findViewById(R.id.layout_zaishuo);
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 前去评价
 				new GetUri();
 				Intent in = GetUri.getIntent(Activity_Tab_main.this);

@@ -553,7 +553,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 			private Entity_Questions_Result result;
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				HttpManger.exitProgressDialog(dialog);
 				if (data.equals("") || data.isEmpty()) {
 
@@ -582,7 +582,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(Activity_AnswerSheet.this, "获取数据失败");
 			}
@@ -642,18 +642,18 @@ public class Activity_AnswerSheet extends BaseActivity {
 		}
 		client.post(Address.YESLOGIN_URL, params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
-				Log.i("aaa", arg2);
-				if (arg2.equals("") || arg2.isEmpty()) {
+				Log.i("aaa", responseString);
+				if (responseString.equals("") || responseString.isEmpty()) {
 				} else {
-					Send_Code_Entity Result = JSONObject.parseObject(arg2, Send_Code_Entity.class);
+					Send_Code_Entity Result = JSONObject.parseObject(responseString, Send_Code_Entity.class);
 					String message = Result.getMessage();
 					if (Result.isSuccess()) {
 						AppManager.getAppManager().finishActivity(Activity_Exam.class);
@@ -711,19 +711,19 @@ public class Activity_AnswerSheet extends BaseActivity {
 			private Entity_Questions_Result result;
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(Activity_AnswerSheet.this, "获取数据失败");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.i("aaa", arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				Log.i("aaa", responseString);
 				HttpManger.exitProgressDialog(dialog);
-				if (arg2.equals("") || arg2.isEmpty()) {
+				if (responseString.equals("") || responseString.isEmpty()) {
 
 				} else {
-					result = JSONObject.parseObject(arg2, Entity_Questions_Result.class);
+					result = JSONObject.parseObject(responseString, Entity_Questions_Result.class);
 					String message = result.getMessage();
 					if (result.isSuccess()) {
 						AppManager.getAppManager().finishActivity(Activity_Exam.class);

@@ -331,9 +331,9 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.showMsg(Activity_BeginExam.this, "网络连接失败，请检查网络！");
-				Log.e("info", "得到的data - " + arg3);
+				Log.e("info", "得到的data - " + throwable);
 			}
 
 		});

@@ -621,15 +621,15 @@ public class Activity_Course_Layout extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(course_title_linea_tiku.getVisibility()==View.VISIBLE){
 					course_title_linea_tiku.setVisibility(View.GONE);
 					tab_center_image.setBackgroundResource(R.drawable.icon_arrow_down);
 				}
-				title_text.setText(list_CourseEntity.get(arg2).getSubjectName());
-				adapter_Course_tiku_list.setcurritem(arg2);
+				title_text.setText(list_CourseEntity.get(position).getSubjectName());
+				adapter_Course_tiku_list.setcurritem(position);
 				adapter_Course_tiku_list.notifyDataSetChanged();
-				subjectId = list_CourseEntity.get(arg2).getSubjectId();
+				subjectId = list_CourseEntity.get(position).getSubjectId();
 				// more_type chooses which content is reloaded for the newly picked subject: 0
 				// home, 1 "more", 2 error practice. A subject id of 0 reloads nothing.
 				if(subjectId!=0){
@@ -683,10 +683,10 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(progressDialog);
-				if(arg2!=null){
-					entity_More_Course = JSONObject.parseObject(arg2, Entity_More_Course.class);
+				if(responseString!=null){
+					entity_More_Course = JSONObject.parseObject(responseString, Entity_More_Course.class);
 					final String message = entity_More_Course.getMessage();
 					boolean success = entity_More_Course.isSuccess();
 					if(success){
@@ -706,7 +706,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(progressDialog);
 				HttpManger.showMsg(Activity_Course_Layout.this, "网络有问题,请检查网络设置！");
 			}
@@ -724,9 +724,9 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				if(arg2!=null){
-					Select_Course_Entity course_Entity = JSONObject.parseObject(arg2, Select_Course_Entity.class);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				if(responseString!=null){
+					Select_Course_Entity course_Entity = JSONObject.parseObject(responseString, Select_Course_Entity.class);
 					boolean success = course_Entity.isSuccess();
 					message = course_Entity.getMessage();
 					if(success){
@@ -753,7 +753,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(progressDialog);
 				HttpManger.showMsg(Activity_Course_Layout.this, "网络有问题,请检查网络设置！");
 			}
@@ -783,14 +783,14 @@ public class Activity_Course_Layout extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2){
-					Log.i("inff", arg2);
+				public void onSuccess(int statusCode, Header[] headers, String responseString){
+					Log.i("inff", responseString);
 					// The raw reply is kept so the quick-quiz button can check it without parsing
 					// again.
-					shouye_data=arg2;
-					Log.i("lala", arg2);
+					shouye_data=responseString;
+					Log.i("lala", responseString);
 					HttpManger.exitProgressDialog(progressDialog);
-					ku_Course = JSONObject.parseObject(arg2, Entity_TiKu_Course.class);
+					ku_Course = JSONObject.parseObject(responseString, Entity_TiKu_Course.class);
 					String message = ku_Course.getMessage();
 					boolean success = ku_Course.isSuccess();
 					if(success){
@@ -840,7 +840,7 @@ public class Activity_Course_Layout extends BaseActivity {
 					}
 				}
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					HttpManger.exitProgressDialog(progressDialog);
 					HttpManger.showMsg(Activity_Course_Layout.this, "网络有问题,请检查网络设置！");
 				}
@@ -963,13 +963,13 @@ public class Activity_Course_Layout extends BaseActivity {
 						HttpManger.showProgressDialog(progressDialog);
 					}
 					@Override
-					public void onSuccess(int arg0,
-							Header[] arg1, String arg2) {
+					public void onSuccess(int statusCode,
+							Header[] headers, String responseString) {
 						HttpManger.exitProgressDialog(progressDialog);
-						if (arg2 != null) {
+						if (responseString != null) {
 							try {
-								Log.i("lala", arg2);
-								more_Base = HttpManger.getData(arg2,
+								Log.i("lala", responseString);
+								more_Base = HttpManger.getData(responseString,
 										Entity_More_Base.class);
 								String message = more_Base.getMessage();
 								boolean success = more_Base.isSuccess();
@@ -998,8 +998,8 @@ public class Activity_Course_Layout extends BaseActivity {
 					}
 				
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						HttpManger.exitProgressDialog(progressDialog);
 						HttpManger.showMsg(Activity_Course_Layout.this, "网络有问题,请检查网络设置！");
 					}
@@ -1020,10 +1020,10 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.i("fff", arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				Log.i("fff", responseString);
 				HttpManger.exitProgressDialog(progressDialog);
-				Entity_TiKu_Course errorData = HttpManger.getData(arg2, Entity_TiKu_Course.class);
+				Entity_TiKu_Course errorData = HttpManger.getData(responseString, Entity_TiKu_Course.class);
 				if(errorData!=null){
 					final String message = errorData.getMessage();
 					boolean success = errorData.isSuccess();
@@ -1056,7 +1056,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(progressDialog);
 				HttpManger.showMsg(Activity_Course_Layout.this, "网络有问题,请检查网络设置！");
 			}
@@ -1081,7 +1081,7 @@ public class Activity_Course_Layout extends BaseActivity {
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				HttpManger.showProgressDialog(progressDialog);
 				Log.e("info", "saa"+histroy_currentPage);
 				// The request runs only while the footer shows the string_click_display text.
@@ -1102,10 +1102,10 @@ public class Activity_Course_Layout extends BaseActivity {
 		client.get(Address.getHISTORY_PAPER(cusId, subId, currentPage, pageSize), new TextHttpResponseHandler() {
 			private Entitiy_history history;
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(progressDialog);
-				if(arg2!=null){
-				history = JSONObject.parseObject(arg2, Entitiy_history.class); 
+				if(responseString!=null){
+				history = JSONObject.parseObject(responseString, Entitiy_history.class); 
 				 boolean success = history.isSuccess();
 				 Entity_history_all history_all = history.getEntity();
 				 if(success&&history_all!=null){
@@ -1126,7 +1126,7 @@ public class Activity_Course_Layout extends BaseActivity {
 					 }
 					 history_paper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0,View arg1, int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 							Intent intent = new  Intent(Activity_Course_Layout.this,Activity_FinishAnswer.class);
 							// position indexes listEntivity directly, because the adapter is built
 							// on that same accumulated list.
@@ -1157,7 +1157,7 @@ public class Activity_Course_Layout extends BaseActivity {
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(progressDialog);
 				tv1.setText("点击显示下10条评论");
 				HttpManger.showMsg(Activity_Course_Layout.this, "网络不可用，请检查网络设置！");

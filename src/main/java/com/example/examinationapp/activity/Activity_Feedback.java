@@ -109,7 +109,7 @@ public class Activity_Feedback extends BaseActivity {
 				new TextHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						HttpManger.exitProgressDialog(progressDialog);
 						if (data != null) {
 							CollectEntity feedback = HttpManger.getData(data,
@@ -134,8 +134,8 @@ public class Activity_Feedback extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
 						HttpManger.exitProgressDialog(progressDialog);
 						// 获取数据失败，请检查网络
 						HttpManger.showMsg(Activity_Feedback.this,

@@ -132,22 +132,22 @@ public class Activity_FinishAnswer extends BaseActivity {
 		client.get(Address.getLookReport_Url(id, subId),new TextHttpResponseHandler() {
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
-				Log.i("aaa", arg2);
+				Log.i("aaa", responseString);
 				// An empty body closes the progress dialog and shows nothing.
-				if(arg2.equals("")||arg2.isEmpty()){
+				if(responseString.equals("")||responseString.isEmpty()){
 					
 				}else{
 					// result is replaced before the message is sent, because the handler and the
 					// adapter read this field.
-					result=JSONObject.parseObject(arg2, Entity_Questions_Result.class);
+					result=JSONObject.parseObject(responseString, Entity_Questions_Result.class);
 					String message=result.getMessage();
 					if(result.isSuccess()){
 						//type等于1，练习；type等于2，考试
@@ -611,7 +611,7 @@ public class Activity_FinishAnswer extends BaseActivity {
 		share_gridView.setAdapter(adapter);
 		share_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position==0){
 					HttpManger.showMsg(getApplicationContext(), "专栏一");
 
@@ -644,19 +644,19 @@ public class Activity_FinishAnswer extends BaseActivity {
 					weibo.setPlatformActionListener(new PlatformActionListener() {
 
 						@Override
-						public void onError(Platform plat, int arg1, Throwable arg2) {
+						public void onError(Platform plat, int action, Throwable t) {
 							// Errors and cancels close the dialog. A completed share leaves it
 							// open.
 							bottom_choice_dialog.cancel();
 						}
 
 						@Override
-						public void onComplete(Platform plat, int arg1,	HashMap<String, Object> arg2) {
+						public void onComplete(Platform plat, int action,	HashMap<String, Object> res) {
 
 						}
 
 						@Override
-						public void onCancel(Platform arg0, int arg1) {
+						public void onCancel(Platform plat, int action) {
 							Log.i("aaa", "新浪微博。。。。。。");
 							bottom_choice_dialog.dismiss();
 						}
@@ -675,15 +675,15 @@ public class Activity_FinishAnswer extends BaseActivity {
 					qzone.setPlatformActionListener(new PlatformActionListener() {
 
 						@Override
-						public void onError(Platform arg0, int arg1,	Throwable arg2) {}
+						public void onError(Platform plat, int action,	Throwable t) {}
 
 						@Override
-						public void onComplete(Platform arg0, int arg1,	HashMap<String, Object> arg2) {
+						public void onComplete(Platform plat, int action,	HashMap<String, Object> res) {
 							Log.i("aaa", "3333333");
 						}
 
 						@Override
-						public void onCancel(Platform arg0, int arg1) {
+						public void onCancel(Platform plat, int action) {
 							// Only a cancel closes the dialog for this entry.
 							bottom_choice_dialog.dismiss();
 						}

@@ -143,10 +143,10 @@ public class Activity_Forget_Password extends BaseActivity {
 				new TextHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						HttpManger.exitProgressDialog(dialog);
-						if (!arg2.equals("") && !arg2.isEmpty()) {
-							Send_Code_Entity entity = HttpManger.getData(arg2,
+						if (!responseString.equals("") && !responseString.isEmpty()) {
+							Send_Code_Entity entity = HttpManger.getData(responseString,
 									Send_Code_Entity.class);
 							String message = entity.getMessage();
 							if (entity.isSuccess()) {
@@ -164,8 +164,8 @@ public class Activity_Forget_Password extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
 						HttpManger.exitProgressDialog(dialog);
 						HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 					}
@@ -178,10 +178,10 @@ public class Activity_Forget_Password extends BaseActivity {
 		client.get(Address.getObtain_Code(phone), new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
-				if (!arg2.equals("") && !arg2.isEmpty()) {
-					Send_Code_Entity code_Entity = HttpManger.getData(arg2,
+				if (!responseString.equals("") && !responseString.isEmpty()) {
+					Send_Code_Entity code_Entity = HttpManger.getData(responseString,
 							Send_Code_Entity.class);
 					String message = code_Entity.getMessage();
 					if (code_Entity.isSuccess()) {
@@ -208,8 +208,8 @@ public class Activity_Forget_Password extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}
@@ -258,9 +258,9 @@ public class Activity_Forget_Password extends BaseActivity {
 		client.get(code_Url, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.i("lala", arg2);
-				String result = arg2.substring(0, 1);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				Log.i("lala", responseString);
+				String result = responseString.substring(0, 1);
 				if (result.equals("1")) {
 					HttpManger.showMsg(getApplicationContext(),
 							"验证码发送成功,请注意查收");
@@ -271,8 +271,8 @@ public class Activity_Forget_Password extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}

@@ -169,7 +169,7 @@ public class Activity_Login extends BaseActivity {
                     private String subjectName;
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String result) {
+                    public void onSuccess(int statusCode, Header[] headers, String result) {
                         HttpManger.exitProgressDialog(dialog);
                         if ("".equals(result) || result.isEmpty()) {
                             return;
@@ -199,8 +199,8 @@ public class Activity_Login extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                          Throwable throwable) {
                         HttpManger.exitProgressDialog(dialog);
                         HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 
@@ -271,7 +271,7 @@ public class Activity_Login extends BaseActivity {
                 new TextHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           final String result) {
                         baseEntity = HttpManger
                                 .getData(result, BaseEntity.class);
@@ -317,8 +317,8 @@ public class Activity_Login extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String result,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String result,
+                                          Throwable throwable) {
                         HttpManger.exitProgressDialog(dialog);
                         Toast.makeText(Activity_Login.this,
                                 "登录失败,请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class Activity_Login extends BaseActivity {
         client.post(Address.YESLOGIN_URL, params,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String result) {
+                    public void onSuccess(int statusCode, Header[] headers, String result) {
                         HttpManger.exitProgressDialog(dialog);// 隐藏弹出对话框
                         Log.i("aaa", result);
                         if (result.equals("") || result.isEmpty()) {
@@ -399,8 +399,8 @@ public class Activity_Login extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                          Throwable throwable) {
                         HttpManger.exitProgressDialog(dialog);
 
                     }
@@ -559,7 +559,7 @@ public class Activity_Login extends BaseActivity {
         client.post(Address.YESLOGIN_URL, params,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String result) {
+                    public void onSuccess(int statusCode, Header[] headers, String result) {
                         HttpManger.exitProgressDialog(dialog);// 隐藏弹出对话框
                         if (result.equals("") || result.isEmpty()) {
                             return;
@@ -595,8 +595,8 @@ public class Activity_Login extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                          Throwable throwable) {
                         HttpManger.exitProgressDialog(dialog);
                         HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 

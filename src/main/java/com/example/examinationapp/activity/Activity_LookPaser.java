@@ -324,11 +324,11 @@ public class Activity_LookPaser extends BaseActivity {
 				}
 			}		
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -347,12 +347,12 @@ public class Activity_LookPaser extends BaseActivity {
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.get(Address.getMoreParser_Url(id,userId), new TextHttpResponseHandler() {			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
 				// An empty body returns after the progress dialog is already closed, leaving the
 				// pager with no adapter.
-				if(arg2.equals("")||arg2.isEmpty())return;
-				paperAnswer=JSONObject.parseObject(arg2, Entity_Aptitude_Exercises.class);
+				if(responseString.equals("")||responseString.isEmpty())return;
+				paperAnswer=JSONObject.parseObject(responseString, Entity_Aptitude_Exercises.class);
 				String message=paperAnswer.getMessage();
 				if(paperAnswer.isSuccess()){
 					Entity_Exercises entity=paperAnswer.getEntity();
@@ -456,7 +456,7 @@ public class Activity_LookPaser extends BaseActivity {
 				}
 			}		
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 			}
@@ -568,13 +568,13 @@ public class Activity_LookPaser extends BaseActivity {
 
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
 				// Only a non-null body closes the input dialog. After a failure the dialog and its
 				// text stay open.
-				if (arg2!=null) {
+				if (responseString!=null) {
 					bottom_choice_dialog.dismiss();
-					CommentSubmitEntity baseEntity=HttpManger.getData(arg2, CommentSubmitEntity.class);
+					CommentSubmitEntity baseEntity=HttpManger.getData(responseString, CommentSubmitEntity.class);
 					boolean isSuccess=baseEntity.isSuccess();
 					baseEntity.getMessage();
 					if(isSuccess){			
@@ -591,8 +591,8 @@ public class Activity_LookPaser extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(Activity_LookPaser.this, "数据加载失败，请稍后再试！");
 			}
@@ -653,15 +653,15 @@ public class Activity_LookPaser extends BaseActivity {
 	 */
 	class MyBroadCast extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action=arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action=intent.getAction();
 			// "no_Login" is received but changes nothing.
 			if(action.equals("no_Login")){
 				
 			}else if(action.equals("commentSucceed")){//监听评论数量，全局同步通知主界面的评论
 				// The broadcast carries the new total for the current page, with 0 if absent. It
 				// overwrites the shared entry rather than adding to it.
-				int count=arg1.getIntExtra("count",0);
+				int count=intent.getIntExtra("count",0);
 				comment_btn.setText("评论数("+count+")");
 				StaticUtils.getComment_List().set(index,count);//刷新缓存数据
 			}

@@ -107,16 +107,16 @@ public class Activity_NavigationPage extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// Offset 0 at the last index happens only when the final page is settled. Reaching page 3
 		// opens MainActivity and finishes this guide.
-		if (arg0 == imageList.size() - 1 && positionOffset == 0 && positionOffsetPixels==0) {
+		if (position == imageList.size() - 1 && positionOffset == 0 && positionOffsetPixels==0) {
 			//当前位置为最后一个位置，并且为最后一个页面, 当positionOffset==0 & positionOffsetPixels == 0 时候，说明已经滑到最右边了，下面不能够滑动了，所以就是滑动到了最后一页了，这时候跳转即可
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
@@ -128,7 +128,7 @@ public class Activity_NavigationPage extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 

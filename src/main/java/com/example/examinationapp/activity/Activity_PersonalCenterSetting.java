@@ -342,7 +342,7 @@ public class Activity_PersonalCenterSetting extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0,   Header[] arg1,String data) {
+					public void onSuccess(int statusCode,   Header[] headers,String data) {
 						HttpManger.exitProgressDialog(progressDialog);
 
 						if (data != null) {
@@ -366,7 +366,7 @@ public class Activity_PersonalCenterSetting extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0,  Header[] arg1,String arg2, Throwable arg3) {
+					public void onFailure(int statusCode,  Header[] headers,String responseString, Throwable throwable) {
 						HttpManger.exitProgressDialog(progressDialog);
 						HttpManger.showMsg(Activity_PersonalCenterSetting.this, "暂无最新版本！");
 

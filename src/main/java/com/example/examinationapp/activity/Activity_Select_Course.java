@@ -98,7 +98,7 @@ public class Activity_Select_Course extends BaseActivity {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.get(select_Course_Url, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				HttpManger.exitProgressDialog(dialog);
 				if (data.equals("") || data.isEmpty()) {
 					return;
@@ -121,7 +121,7 @@ public class Activity_Select_Course extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(Activity_Select_Course.this, "获取数据失败");
 

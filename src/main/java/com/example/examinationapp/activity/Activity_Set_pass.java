@@ -128,11 +128,11 @@ public class Activity_Set_pass extends BaseActivity {
 				new TextHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2) {
-						Log.i("aaa", arg2);
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						Log.i("aaa", responseString);
 						HttpManger.exitProgressDialog(dialog);
-						if (!arg2.equals("") && !arg2.isEmpty()) {
-							Send_Code_Entity entity = HttpManger.getData(arg2,
+						if (!responseString.equals("") && !responseString.isEmpty()) {
+							Send_Code_Entity entity = HttpManger.getData(responseString,
 									Send_Code_Entity.class);
 							String message = entity.getMessage();
 							if (entity.isSuccess()) {
@@ -149,8 +149,8 @@ public class Activity_Set_pass extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
 
 						HttpManger.exitProgressDialog(dialog);
 						HttpManger.showMsg(getApplicationContext(), "获取数据失败");
@@ -176,10 +176,10 @@ public class Activity_Set_pass extends BaseActivity {
 				new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
-				if (!arg2.equals("") && !arg2.isEmpty()) {
-					Register_Entity entity = HttpManger.getData(arg2,
+				if (!responseString.equals("") && !responseString.isEmpty()) {
+					Register_Entity entity = HttpManger.getData(responseString,
 							Register_Entity.class);
 					String message = entity.getMessage();
 					if (entity.isSuccess()) {
@@ -202,8 +202,8 @@ public class Activity_Set_pass extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");

@@ -129,9 +129,9 @@ public class Activity_Verification_Code extends BaseActivity {
 		client.get(code_Url, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.i("lala", arg2);
-				if (arg2.startsWith("1")) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				Log.i("lala", responseString);
+				if (responseString.startsWith("1")) {
 
 					HttpManger.showMsg(getApplicationContext(), "验证码发送成功,请注意查收");
 
@@ -144,8 +144,8 @@ public class Activity_Verification_Code extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 
@@ -206,11 +206,11 @@ public class Activity_Verification_Code extends BaseActivity {
 		client.get(yanZheng_Url, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.i("lala", arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				Log.i("lala", responseString);
 				HttpManger.exitProgressDialog(dialog);
-				if (!arg2.equals("") && !arg2.isEmpty()) {
-					Send_Code_Entity entity = HttpManger.getData(arg2,
+				if (!responseString.equals("") && !responseString.isEmpty()) {
+					Send_Code_Entity entity = HttpManger.getData(responseString,
 							Send_Code_Entity.class);
 					String message = entity.getMessage();
 					if (entity.isSuccess()) {
@@ -230,8 +230,8 @@ public class Activity_Verification_Code extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");
 
@@ -304,11 +304,11 @@ public class Activity_Verification_Code extends BaseActivity {
 		client.get(url, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				HttpManger.exitProgressDialog(dialog);
-				if (!arg2.equals("") && !arg2.isEmpty()) {
+				if (!responseString.equals("") && !responseString.isEmpty()) {
 					// 返回的数据
-					Send_Code_Entity code_Entity = HttpManger.getData(arg2,
+					Send_Code_Entity code_Entity = HttpManger.getData(responseString,
 							Send_Code_Entity.class);
 					String message = code_Entity.getMessage();
 					if (code_Entity.isSuccess()) {
@@ -324,8 +324,8 @@ public class Activity_Verification_Code extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(getApplicationContext(), "获取数据失败");

@@ -271,7 +271,7 @@ public class TreeViewAdapter extends BaseAdapter {
 		httpClient.post(Address.ERROR_LOOKPARSER, params, new TextHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String result) {
+			public void onSuccess(int statusCode, Header[] headers, String result) {
 				HttpManger.exitProgressDialog(dialog);
 				// An empty response body is ignored.
 				if(!"".equals(result) && !result.isEmpty()){
@@ -291,7 +291,7 @@ public class TreeViewAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(dialog);
 				HttpManger.showMsg(mContext, "获取数据失败");
 			}
