@@ -80,7 +80,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 		getBoadrese();
 		initview();
 		getUpgradeInfo();// 获取更新版本
-		SharedPreferences preferences = getSharedPreferences("isping", 0);
+		SharedPreferences preferences = getSharedPreferences("isping", Context.MODE_PRIVATE);
 		// The preference defaults to true, so the rating dialog shows on the first start. It keeps
 		// showing on every start until one of its two buttons stores false.
 		isping = preferences.getBoolean("isping", true);

@@ -1,6 +1,7 @@
 package com.example.examinationapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,14 +40,14 @@ public class Loging_Navigation_fister extends Activity {
 
 		@Override
 		public void run() {
-			preferences = getSharedPreferences("fistLogin", 0);
+			preferences = getSharedPreferences("fistLogin", Context.MODE_PRIVATE);
 			// A missing key reads as false and counts as a first launch. The first run stores
 			// true, so every later launch goes straight to the tabs.
 			isfist = preferences.getBoolean("b", false);
 			if (isfist) {
 				// 不是第一次登陆
 				Intent intent = new Intent();
-				preferencesb = getSharedPreferences("subjectId", 0);
+				preferencesb = getSharedPreferences("subjectId", Context.MODE_PRIVATE);
 				subId = preferencesb.getInt("subId", 0);
 				intent.setClass(Loging_Navigation_fister.this,
 						Activity_Tab_main.class);

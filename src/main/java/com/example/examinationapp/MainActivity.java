@@ -1,6 +1,7 @@
 package com.example.examinationapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity {
 				// 0 if none was saved. Otherwise the user goes to course selection. Both paths
 				// send course_subject_id 7 and finish this screen.
 				if (isfist) {
-					preferencesb = getSharedPreferences("subjectId", 0);
+					preferencesb = getSharedPreferences("subjectId", Context.MODE_PRIVATE);
 					subId = preferencesb.getInt("subId", 0);
 					intent.setClass(MainActivity.this, Activity_Tab_main.class);
 					intent.putExtra("course_subject_id", 7);

@@ -646,7 +646,7 @@ public class Activity_Course_Layout extends BaseActivity {
 		});
 		layout_years_three=(RelativeLayout) findViewById(R.id.layout_years_three);
 		inclinea=(RelativeLayout) findViewById(R.id.inclinea);
-		inclinea.setVisibility(8);
+		inclinea.setVisibility(View.GONE);
 		layout_years_two=(RelativeLayout) findViewById(R.id.layout_years_two);
 		layout_years_course=(RelativeLayout) findViewById(R.id.layout_years_course);
 		main_title_linea=(LinearLayout) findViewById(R.id.tab_title_center_layout);

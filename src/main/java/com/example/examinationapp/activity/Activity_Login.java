@@ -21,6 +21,7 @@ import com.example.examination.R;
 import com.example.examinationapp.Activity_Tab_main;
 import com.example.examinationapp.comment.AppManager;
 import com.example.examinationapp.comment.BaseActivity;
+import com.example.examinationapp.database.Constast;
 import com.example.examinationapp.database.DataSet;
 import com.example.examinationapp.entity.BaseEntity;
 import com.example.examinationapp.entity.Entity_Exercises;
@@ -72,7 +73,7 @@ public class Activity_Login extends BaseActivity {
                 case 0:
                     HttpManger.exitProgressDialog(dialog);
                     if (isParser) {
-                        DataSet.saveImage("imagetab", bis, userId + "");
+                        DataSet.saveImage(Constast.TABLE_NAME, bis, userId + "");
                         type = StaticUtils.getType();
                         if (type == 1) {
                             HttpManger.showProgressDialog(dialog);
@@ -86,7 +87,7 @@ public class Activity_Login extends BaseActivity {
                         sendBroadcast(intent);
                     } else {
                         if (flag) {
-                            DataSet.saveImage("imagetab", bis, userId + "");
+                            DataSet.saveImage(Constast.TABLE_NAME, bis, userId + "");
                             preferencesb = getSharedPreferences("subjectId",
                                     Context.MODE_PRIVATE);
                             subId = preferencesb.getInt("subId", 0);
@@ -97,7 +98,7 @@ public class Activity_Login extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            DataSet.saveImage("imagetab", bis, userId + "");
+                            DataSet.saveImage(Constast.TABLE_NAME, bis, userId + "");
                             Intent intent = new Intent(Activity_Login.this,
                                     Activity_Select_Course.class);
                             intent.putExtra("course_subject_id", 4);

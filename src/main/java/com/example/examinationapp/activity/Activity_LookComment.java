@@ -106,7 +106,7 @@ public class Activity_LookComment extends BaseActivity {
 	 */
 	private void getDataComment() {
 		// A user with no stored "user_id" is sent as 0.
-		sharedPreferences = getSharedPreferences("userId", 0);
+		sharedPreferences = getSharedPreferences("userId", Context.MODE_PRIVATE);
 		userId = sharedPreferences.getInt("user_id", 0);
 		
 		// The question id comes from the "subjectId" extra and falls back to 1 when absent.

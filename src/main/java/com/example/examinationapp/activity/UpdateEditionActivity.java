@@ -74,13 +74,13 @@ public class UpdateEditionActivity extends Activity {
 				    return;
 			    }
 		       if(flag!=1){
-		    	   Toast.makeText(this, "暂无最新版本", 0).show();
+		    	   Toast.makeText(this, "暂无最新版本", Toast.LENGTH_SHORT).show();
 		       }
 		    } catch (PackageManager.NameNotFoundException e) {
 			    e.printStackTrace();
 		    }
 	    }else{
-	    	Toast.makeText(this, "暂无最新版本", 0).show();
+	    	Toast.makeText(this, "暂无最新版本", Toast.LENGTH_SHORT).show();
 	    }
 		setResult(RESULT_NO_UPDATE);
 		finish();
@@ -120,7 +120,7 @@ public class UpdateEditionActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								setResult(0);
+								setResult(RESULT_CANCELED);
 								finish();
 							}
 						}).show();
