@@ -146,7 +146,7 @@ public class Activity_Course_Layout extends BaseActivity {
 	private String pictureImage;
 	private String message;
 	private String address;
-	TextView tv1;
+	TextView display_addmore;
 	
 	private boolean isshow = false;
 	private boolean isVisible = false;//判断course_title_linea的显示和隐藏状态
@@ -1075,9 +1075,9 @@ public class Activity_Course_Layout extends BaseActivity {
 		history_paper=(ListView) findViewById(R.id.history_paper);
 		view = LayoutInflater.from(this).inflate(R.layout.item_addmore, null);
 		head_image = (ImageView) view.findViewById(R.id.head_image);
-		tv1 = (TextView) view.findViewById(R.id.display_addmore);
+		display_addmore = (TextView) view.findViewById(R.id.display_addmore);
 		view= LayoutInflater.from(Activity_Course_Layout.this).inflate(R.layout.item_addmore, null);
-		tv1 = (TextView) view.findViewById(R.id.display_addmore);
+		display_addmore = (TextView) view.findViewById(R.id.display_addmore);
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1088,8 +1088,8 @@ public class Activity_Course_Layout extends BaseActivity {
 				// Switching to the loading text makes repeat clicks skip the request until the
 				// response resets the label. The page number moves on only with a successful
 				// response, which sets it to the page it brought.
-				if(tv1.getText().toString().equals(getResources().getString(R.string.string_click_display))){
-					tv1.setText("正在加载中...");
+				if(display_addmore.getText().toString().equals(getResources().getString(R.string.string_click_display))){
+					display_addmore.setText("正在加载中...");
 					getHistory(userId, subjectId, histroy_currentPage + 1, 10);
 				}
 			}
@@ -1146,12 +1146,12 @@ public class Activity_Course_Layout extends BaseActivity {
 					 // The adapter is rebuilt over the accumulated list on every page, so earlier
 					 // pages stay visible.
 					 history_paper.setAdapter(histroy_adapter);
-					 tv1.setText("点击显示下10条评论");
+					 display_addmore.setText("点击显示下10条评论");
 					 }else{
 						 view.setVisibility(View.GONE);
 					 }
 				 }else{
-					 tv1.setText("点击显示下10条评论");
+					 display_addmore.setText("点击显示下10条评论");
 					 HttpManger.showMsg(Activity_Course_Layout.this, "数据加载失败！");
 				 }
 				}
@@ -1159,7 +1159,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpManger.exitProgressDialog(progressDialog);
-				tv1.setText("点击显示下10条评论");
+				display_addmore.setText("点击显示下10条评论");
 				HttpManger.showMsg(Activity_Course_Layout.this, "网络不可用，请检查网络设置！");
 			}
 		});

@@ -102,7 +102,7 @@ public class Activity_Exam extends BaseActivity {
 	 * Current ViewPager position, updated in onPageSelected. The comment buttons use it to choose
 	 * the question.
 	 */
-	private int aa = 0;
+	private int currentPosition = 0;
 	private String question_type;
 	/**
 	 * Static so fragments can reach it through setAnswer and getAnswer. It is replaced in every
@@ -579,7 +579,7 @@ public class Activity_Exam extends BaseActivity {
 					// Records how long the previous page was viewed, then handles the final page.
 					@Override
 					public void onPageSelected(int position) {
-						aa = position;
+						currentPosition = position;
 						// Entering page 1 gives page 0 the whole elapsed time. Each later change
 						// measures the time since the last change. Example: reach page 1 at time
 						// 10, so page 0 gets 10; reach page 2 at time 25, so page 1 gets 15.
@@ -615,22 +615,22 @@ public class Activity_Exam extends BaseActivity {
 									showMoreDialog();
 								}
 							}
-							// aa - 1 is the page just before the current position. Its time is
+							// currentPosition - 1 is the page just before the current position. Its time is
 							// written only while its flag is still true.
-							if (aa == 0) {
+							if (currentPosition == 0) {
 
-							}else if (booleaList.get(aa-1)) {
-								if(aa == 1){
-									booleaList.set(aa - 1, false);
-									StaticUtils.setPaperTime(aa-1,time+ "");
-								}else if (aa > 1){
-									booleaList.set(aa - 1, false);
-									StaticUtils.setPaperTime(aa-1,timeThree + "");
+							}else if (booleaList.get(currentPosition-1)) {
+								if(currentPosition == 1){
+									booleaList.set(currentPosition - 1, false);
+									StaticUtils.setPaperTime(currentPosition-1,time+ "");
+								}else if (currentPosition > 1){
+									booleaList.set(currentPosition - 1, false);
+									StaticUtils.setPaperTime(currentPosition-1,timeThree + "");
 								}
 							}
 							// Reaching MyFragment opens the answer sheet with the live answer list
 							// and the chronometer base.
-							if (aa == fragments.size() - 1) {
+							if (currentPosition == fragments.size() - 1) {
 								// 提交答案
 								// 获取记录的时间
 								long base = exam_timepiece.getBase();
@@ -655,27 +655,27 @@ public class Activity_Exam extends BaseActivity {
 							}
 						} else if (type == 2) {
 							// Sent whenever the page before the current position is subjective.
-							if (aa != 0 && zhuGuanList.get(aa - 1) == 6) {
+							if (currentPosition != 0 && zhuGuanList.get(currentPosition - 1) == 6) {
 								// 上一页是主观题
 								Intent zhuIntent = new Intent("zhuguan");
 								sendBroadcast(zhuIntent);
 							}
-							if (aa == 0) {
+							if (currentPosition == 0) {
 
-							}else if (booleaList.get(aa-1)) {
-								if(aa == 1){
-									booleaList.set(aa - 1, false);
-									StaticUtils.setPaperTime(aa-1,time+ "");
+							}else if (booleaList.get(currentPosition-1)) {
+								if(currentPosition == 1){
+									booleaList.set(currentPosition - 1, false);
+									StaticUtils.setPaperTime(currentPosition-1,time+ "");
 									Log.i("time", time + "");
-								}else if (aa > 1){
-									booleaList.set(aa - 1, false);
-									StaticUtils.setPaperTime(aa-1,timeThree + "");
+								}else if (currentPosition > 1){
+									booleaList.set(currentPosition - 1, false);
+									StaticUtils.setPaperTime(currentPosition-1,timeThree + "");
 									Log.i("time", timeThree + "");
 								}
 							}
 							// In paper mode the answers come from StaticUtils, not from
 							// answerList.
-							if (aa == paperFragments.size() - 1) {
+							if (currentPosition == paperFragments.size() - 1) {
 								// 提交答案
 								// 获取记录的时间
 								long base = exam_timepiece.getBase();
@@ -888,24 +888,24 @@ public class Activity_Exam extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Only a question page takes comments: the trailing page, and in paper mode the section
-		// headers, show none. In paper mode aa is found among the questions' pages.
+		// headers, show none. In paper mode currentPosition is found among the questions' pages.
 		case R.id.text_msg_input:// 输入评论
-			if (type == 1 && aa < fragments.size() - 1
-					|| type == 2 && paper_question_index.contains(aa)) {
+			if (type == 1 && currentPosition < fragments.size() - 1
+					|| type == 2 && paper_question_index.contains(currentPosition)) {
 				showBottomAlertDialog();
 			}
 			break;
 		case R.id.comment_btn:// 查看评论
 			Intent comment_inIntent = new Intent(this,
 					Activity_LookComment.class);
-			if (type == 1 && aa < fragments.size() - 1) {
+			if (type == 1 && currentPosition < fragments.size() - 1) {
 				comment_inIntent.putExtra("subjectId", entity_Exercises
-						.getQueryQuestionList().get(aa).getId());
+						.getQueryQuestionList().get(currentPosition).getId());
 				startActivity(comment_inIntent);
-			} else if (type == 2 && paper_question_index.contains(aa)) {
+			} else if (type == 2 && paper_question_index.contains(currentPosition)) {
 				comment_inIntent.putExtra("subjectId", paperEntity
-						.getPaperMiddleList().get(paperType.get(paper_question_index.indexOf(aa)))
-						.getQstMiddleList().get(paperIndex.get(paper_question_index.indexOf(aa))).getQstId());
+						.getPaperMiddleList().get(paperType.get(paper_question_index.indexOf(currentPosition)))
+						.getQstMiddleList().get(paperIndex.get(paper_question_index.indexOf(currentPosition))).getQstId());
 				startActivity(comment_inIntent);
 			}
 			break;
@@ -1047,11 +1047,11 @@ public class Activity_Exam extends BaseActivity {
 						// getters. The dialog opens on a question page only.
 						if (type == 1) {
 							qstId = entity_Exercises.getQueryQuestionList()
-									.get(aa).getId();
+									.get(currentPosition).getId();
 						} else if (type == 2) {
 							qstId = paperEntity.getPaperMiddleList()
-									.get(paperType.get(paper_question_index.indexOf(aa))).getQstMiddleList()
-									.get(paperIndex.get(paper_question_index.indexOf(aa))).getQstId();
+									.get(paperType.get(paper_question_index.indexOf(currentPosition))).getQstMiddleList()
+									.get(paperIndex.get(paper_question_index.indexOf(currentPosition))).getQstId();
 						}
 						HttpManger.showProgressDialog(dialog);
 						getDataComment(userId, qstId, c_item);

@@ -83,7 +83,7 @@ public class Activity_LookComment extends BaseActivity {
 	int unlikeCount, praiseCount;
 	int myquestionId, myuserId;
 	JSONObject disJson, disEntity;
-	private TextView tv1;
+	private TextView display_addmore;
 	RequestParams params = new RequestParams();
 	AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 	private Adapater_LookComment listAdapater;
@@ -139,7 +139,7 @@ public class Activity_LookComment extends BaseActivity {
 
 		// 底部的view控件
 		view = LayoutInflater.from(Activity_LookComment.this).inflate(R.layout.item_addmore, null);
-		tv1 = (TextView) view.findViewById(R.id.display_addmore);
+		display_addmore = (TextView) view.findViewById(R.id.display_addmore);
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -148,9 +148,9 @@ public class Activity_LookComment extends BaseActivity {
 				// A request goes out only while the footer shows the string_click_display text. A
 				// click during "正在加载中..." starts no second load and keeps the page number.
 		
-				if (tv1.getText().toString().equals(getResources().getString(R.string.string_click_display))) {
+				if (display_addmore.getText().toString().equals(getResources().getString(R.string.string_click_display))) {
 					currentPage += 1;
-					tv1.setText("正在加载中...");
+					display_addmore.setText("正在加载中...");
 					getListDisPlayData(userId, questionId, currentPage, pageSize);
 				}
 
@@ -294,7 +294,7 @@ public class Activity_LookComment extends BaseActivity {
 							list_comment.setAdapter(listAdapater);
 						}
 
-						tv1.setText("点击显示下10条评论");
+						display_addmore.setText("点击显示下10条评论");
 						// The "count" extra is the total loaded so far, not the size of this page.
 						// After two pages of 10 it is 20.
 						Intent commentSucceed = new Intent("commentSucceed");
