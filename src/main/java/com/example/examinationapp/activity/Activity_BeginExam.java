@@ -410,8 +410,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 		promptDialog.show();
 		ImageView imageView = (ImageView) PromptView.findViewById(R.id.dialog_imageView);
 		TextView textView = (TextView) PromptView.findViewById(R.id.dialog_text);
-		String is = getResources().getString(R.string.string_dialog_text);
-		SpannableString spannableString = new SpannableString(is);
+		SpannableString spannableString = new SpannableString(getResources().getString(R.string.string_dialog_text));
 		// The span covers only the character at index 14, since the end is exclusive. The string
 		// must have at least 15 characters or setSpan throws. The size 25 is in pixels, since no
 		// dip flag is passed.

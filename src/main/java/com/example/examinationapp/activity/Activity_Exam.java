@@ -1221,8 +1221,7 @@ public class Activity_Exam extends BaseActivity {
 		myAnimation_in.setFillAfter(true);
 		TextView text = (TextView) promptDialog.findViewById(R.id.dialog_text);
 		// Only the dialog's own text view is filled, from a string resource.
-		String is = getResources().getString(R.string.string_dialog_text);
-		text.setText(is);
+		text.setText(getResources().getString(R.string.string_dialog_text));
 	}
 
 	@Override

@@ -528,8 +528,7 @@ public class Activity_LookComment extends BaseActivity {
 
 		ImageView view = (ImageView) PromptView.findViewById(R.id.dialog_imageView);
 		TextView text = (TextView) PromptView.findViewById(R.id.dialog_text);
-		String is = getResources().getString(R.string.string_dialog_text);
-		SpannableString spannableString = new SpannableString(is);
+		SpannableString spannableString = new SpannableString(getResources().getString(R.string.string_dialog_text));
 		// Indices 14 to 15 style the single character at index 14. The string must be at least 15
 		// characters long, or setSpan throws IndexOutOfBoundsException.
 		spannableString.setSpan(new AbsoluteSizeSpan(25), 14, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -623,8 +623,7 @@ public class Activity_LookPaser extends BaseActivity {
 
 		TextView text=(TextView) promptDialog.findViewById(R.id.dialog_text);//文字加载
 
-		String is= getResources().getString(R.string.string_dialog_text);
-		text.setText(is);
+		text.setText(getResources().getString(R.string.string_dialog_text));
 	}
 	
 	@Override
