@@ -125,7 +125,7 @@ public class AccountTest {
         return m.group(1);
     }
 
-    /** E1: empty fields and a bad number are refused on the phone, a wrong password by the server. */
+    /** Empty fields and a bad number are refused on the phone, a wrong password by the server. */
     @Test
     public void loginChecksFieldsThenTheServerPassword() {
         Activity guest = openLogin();
@@ -150,7 +150,7 @@ public class AccountTest {
         assertFalse(Backend.queries.toString().contains("userPassword")); // passwords go in the POST body
     }
 
-    /** E2, E4: a new number gets its code by SMS, passes the check, sets a password and logs in with it. */
+    /** A new number gets its code by SMS, passes the check, sets a password and logs in with it. */
     @Test
     public void registrationThroughTheSmsCodeEndsInALogin() {
         openLogin();
@@ -184,7 +184,7 @@ public class AccountTest {
         assertFalse(Backend.queries.toString().contains("userPassword"));
     }
 
-    /** E3: a registered number resets its password through the code; the old one is then refused. */
+    /** A registered number resets its password through the code; the old one is then refused. */
     @Test
     public void resetPasswordReplacesTheOldOne() {
         openLogin();
@@ -213,7 +213,7 @@ public class AccountTest {
         assertFalse(Backend.queries.toString().contains("userPassword"));
     }
 
-    /** E2 rules: the register screen's checks, a registered number, an empty or wrong code, a resend, bad passwords. */
+    /** The register screen's checks, a registered number, an empty or wrong code, a resend, bad passwords. */
     @Test
     public void registrationRefusesBadInput() {
         openLogin();
@@ -274,7 +274,7 @@ public class AccountTest {
         assertFalse(Backend.users.containsKey(NEW));
     }
 
-    /** E3 rules: an empty or unknown number, an empty or wrong code; no new password without a passed code. */
+    /** Password reset: an empty or unknown number, an empty or wrong code; no new password without a passed code. */
     @Test
     public void resetRefusesUnknownNumbersAndUncheckedPasswords() {
         openLogin();
@@ -307,7 +307,7 @@ public class AccountTest {
         assertEquals("123456", Backend.users.get("13800138000").getString("password"));
     }
 
-    /** E6: the personal centre shows the user and opens history, the wrong-answer book, feedback, settings. */
+    /** The personal centre shows the user and opens history, the wrong-answer book, feedback, settings. */
     @Test
     public void personalCentreShowsTheUserAndOpensItsParts() {
         Backend.records.add(JSON.parseObject("{id:" + Backend.nextId() + ",cusId:1,subId:203,type:2,epId:5,"
@@ -350,7 +350,7 @@ public class AccountTest {
                 && text(R.id.text_years).equals(AppDriver.top().getString(R.string.string_error_practice)));
     }
 
-    /** E5: an empty text is refused on the phone; a sent one thanks the user and is stored by the server. */
+    /** An empty text is refused on the phone; a sent one thanks the user and is stored by the server. */
     @Test
     public void feedbackIsStoredByTheServer() {
         personalCentre();
@@ -375,7 +375,7 @@ public class AccountTest {
         assertEquals(2, Backend.forms.get(Backend.forms.size() - 1).split("content=").length);
     }
 
-    /** E7: toggles, the update check against v.txt, feature intro, clearing the cache and downloads. */
+    /** Toggles, the update check against v.txt, feature intro, clearing the cache and downloads. */
     @Test
     public void settingsCheckForUpdateAndClearTheCache() throws Exception {
         File cached = new File(personalCentre().getCacheDir(), "page.cache");
@@ -415,7 +415,7 @@ public class AccountTest {
         assertEquals("1.1", AppDriver.top().getIntent().getStringExtra("name"));
     }
 
-    /** E7: log out forgets the user, closes the personal centre and opens the welcome screen. */
+    /** Log out forgets the user, closes the personal centre and opens the welcome screen. */
     @Test
     public void logOutForgetsTheUser() {
         Activity centre = personalCentre();

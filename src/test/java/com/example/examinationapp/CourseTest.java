@@ -167,7 +167,7 @@ public class CourseTest {
         assertEquals("历史试卷", text(R.id.text_years));
     }
 
-    /** B1, B3: a chapter's practice button opens its exam; what is submitted there shows on the home. */
+    /** A chapter's practice button opens its exam; what is submitted there shows on the home. */
     @Test
     public void homeShowsTheFiguresOfAPracticeSubmittedThroughTheApp() {
         home(203, true);
@@ -191,7 +191,7 @@ public class CourseTest {
         assertEquals(accuracy, ((TextView) row.findViewById(R.id.right_lv)).getText().toString());
     }
 
-    /** B2: launched without a position, the title names the saved subject; a pick reloads; a refusal is shown. */
+    /** Launched without a position, the title names the saved subject; a pick reloads; a refusal is shown. */
     @Test
     public void subjectDropDownSwitchesTitleAndData() {
         home(204, true);
@@ -208,7 +208,7 @@ public class CourseTest {
         AppDriver.waitText("该专业不存在");
     }
 
-    /** B2 on the paper tabs: a pick reloads the papers of the tab shown (历年真题 here) for the new subject. */
+    /** On the paper tabs: a pick reloads the papers of the tab shown (历年真题 here) for the new subject. */
     @Test
     public void subjectPickOnAPaperTabKeepsItsPaperType() {
         home(203, true);
@@ -221,7 +221,7 @@ public class CourseTest {
     }
 
     /**
-     * B2 on the wrong-answer tab: a wrong answer without a knowledge point is listed; a subject without wrong
+     * On the wrong-answer tab: a wrong answer without a knowledge point is listed; a subject without wrong
      * answers says so and shows no tree of another.
      */
     @Test
@@ -239,7 +239,7 @@ public class CourseTest {
         assertEquals(0, ((ListView) AppDriver.find(R.id.course_expandlist_error)).getCount());
     }
 
-    /** B4: the quick quiz opens the first chapter's practice; a subject without chapters says so. */
+    /** The quick quiz opens the first chapter's practice; a subject without chapters says so. */
     @Test
     public void quickQuizOpensTheFirstChapterOrSaysThereIsNone() {
         home(203, true);
@@ -256,7 +256,7 @@ public class CourseTest {
         assertEquals("该科目下没有试题", AppDriver.toast());
     }
 
-    /** B5: a free paper opens its exam; its row then shows who took it, the average and my best. */
+    /** A free paper opens its exam; its row then shows who took it, the average and my best. */
     @Test
     public void paperListsShowTheFiguresOfPapersSubmittedThroughTheApp() {
         home(203, true);
@@ -275,7 +275,7 @@ public class CourseTest {
         AppDriver.waitText("会计基础模拟卷一 | 1人做过 | 平均得分" + score + " | 我" + score + "分");
     }
 
-    /** B6: the chapters holding a practice's wrong answers, their points, and their review. */
+    /** The chapters holding a practice's wrong answers, their points, and their review. */
     @Test
     public void wrongAnswerBookListsTheWrongAnswersAndReviewsThem() {
         home(203, true);
@@ -297,7 +297,7 @@ public class CourseTest {
         assertFalse(AppDriver.screen().contains("累计折旧"));
     }
 
-    /** B7: the personal centre's history lists the subject's submitted papers; a row opens its report. */
+    /** The personal centre's history lists the subject's submitted papers; a row opens its report. */
     @Test
     public void historyListsSubmittedPapersAndOpensTheirReport() {
         home(204, true);
@@ -319,7 +319,7 @@ public class CourseTest {
         AppDriver.waitServed("/webapp/exam/viewreport");
     }
 
-    /** B8: the side panel shows the user; it leads to the personal centre, wrong answers, feedback, QQ. */
+    /** The side panel shows the user; it leads to the personal centre, wrong answers, feedback, QQ. */
     @Test
     public void sidePanelLeadsToTheUsersPages() {
         home(203, true);
@@ -341,7 +341,7 @@ public class CourseTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    /** B9: the home reply's picture is a banner that opens its link and closes; no picture, no banner. */
+    /** The home reply's picture is a banner that opens its link and closes; no picture, no banner. */
     @Test
     public void bannerShowsOpensItsLinkAndCloses() {
         home(203, false);

@@ -192,7 +192,7 @@ public class ExamTest {
         return Backend.records.get(0).getJSONArray("questionRecords");
     }
 
-    /** C1, C3-C5, C7: 15 questions of the chapter, paused, resized, answered, sheet, graded result, 15 more. */
+    /** 15 questions of the chapter, paused, resized, answered, sheet, graded result, 15 more. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void guestPracticeFromTheChapterToItsResult() {
@@ -252,7 +252,7 @@ public class ExamTest {
         assertTrue(AppDriver.top().isFinishing());
     }
 
-    /** C1, C4, C5 logged in: a chapter with two questions serves those; the report comes from viewreport. */
+    /** Logged in: a chapter with two questions serves those; the report comes from viewreport. */
     @Test
     public void loggedInPracticeIsStoredAndReportedForTheUser() {
         home();
@@ -271,7 +271,7 @@ public class ExamTest {
         assertEquals(2, submitted().size());
     }
 
-    /** C2, C4-C6 logged in: every section type, options toggled, a subjective answer; scored report; share. */
+    /** Logged in: every section type, options toggled, a subjective answer; scored report; share. */
     @Test
     public void loggedInPaperWithEverySectionTypeToItsScoreAndShare() {
         home();
@@ -314,7 +314,7 @@ public class ExamTest {
         assertTrue(AppDriver.screen().contains("得分 12 分 | 本次模拟考试成绩 | 正确率:83% | 平均分:11分"));
     }
 
-    /** C2: time up submits what was answered, once, though an earlier opening of the paper was left by its back arrow. */
+    /** Time up submits what was answered, once, though an earlier opening of the paper was left by its back arrow. */
     @Test
     public void countdownSubmitsTheGuestPaperOnce() {
         Backend.find("papers", "id", 6).put("replyTime", 1);
@@ -342,7 +342,7 @@ public class ExamTest {
         assertTrue(records.getJSONObject(0).getIntValue("useTime") >= 2); // its page's time, not its header's
     }
 
-    /** C1, C2: a practice and a paper re-created (a rotation, a process restore) show the pages they fetch anew. */
+    /** A practice and a paper re-created (a rotation, a process restore) show the pages they fetch anew. */
     @Test
     public void practiceAndPaperPagesComeBackWhenRecreated() {
         home();
@@ -381,7 +381,7 @@ public class ExamTest {
     }
 
     /**
-     * C8: the screen nothing starts opens; for the stored user a tap selects one option, the favourite
+     * The screen nothing starts opens; for the stored user a tap selects one option, the favourite
      * reaches favoriteqst, is removed and made again ("already" on a repeat), and two comments go out each
      * with its own text.
      */

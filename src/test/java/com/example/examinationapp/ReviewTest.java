@@ -129,7 +129,7 @@ public class ReviewTest {
         AppDriver.waitServed("/webapp/exam/assessQuestion");
     }
 
-    /** D1 (and the rule behind it): a paper's analysis shows the server's grading, also opened from history. */
+    /** A paper's analysis shows the server's grading, also opened from history. */
     @Test
     public void paperAnalysisShowsTheServersGradingAlsoFromHistory() {
         Backend.find("questions", "id", 106).getJSONArray("options").getJSONObject(3)
@@ -185,7 +185,7 @@ public class ReviewTest {
         assertEquals("账户有结构", text(R.id.zhuguan_textView));
     }
 
-    /** D2: a guest's analysis shows the local answers; logging in from it hands them in as that user. */
+    /** A guest's analysis shows the local answers; logging in from it hands them in as that user. */
     @Test
     public void guestAnalysisLeadsThroughLoginToTheUsersResult() {
         launch(false);
@@ -218,7 +218,7 @@ public class ReviewTest {
         assertEquals("会计科目只是名称，没有结构；账户有结构，可以记录增减变动及结果。", text(R.id.resolve_text));
     }
 
-    /** D3: after a practice, the wrong-answer book reviews the questions answered wrong. */
+    /** After a practice, the wrong-answer book reviews the questions answered wrong. */
     @Test
     public void wrongAnswerBookReviewsAPracticesWrongAnswers() {
         launch(true);
@@ -245,7 +245,7 @@ public class ReviewTest {
         assertTrue(AppDriver.screen().contains("评论数("));
     }
 
-    /** D4: a comment sent from the analysis is stored for the question and raises that page's count. */
+    /** A comment sent from the analysis is stored for the question and raises that page's count. */
     @Test
     public void commentFromTheAnalysisRaisesTheCount() {
         launch(true);
@@ -271,7 +271,7 @@ public class ReviewTest {
     }
 
     /**
-     * D5 and its rules: comments come ten a page, newest first; one vote per user and question; guests are asked
+     * Comments come ten a page, newest first; one vote per user and question; guests are asked
      * to log in; a failed load says so.
      */
     @Test

@@ -51,7 +51,7 @@ public class StartTest {
         return AppDriver.launch();
     }
 
-    /** A1-A4: splash, guide, welcome titled from the stand-in, subject list, tabs; a later run skips them. */
+    /** Splash, guide, welcome titled from the stand-in, subject list, tabs; a later run skips them. */
     @Test
     public void firstRunLeadsToTheChosenSubjectAndLaterRunsStraightToTheTabs() {
         assertTrue(AppDriver.launch() instanceof Activity_NavigationPage);
@@ -77,7 +77,7 @@ public class StartTest {
         assertEquals(204, tabs.getIntent().getIntExtra("subjectId", 0));
     }
 
-    /** A4: a practice row tapped when the subject list failed to load is ticked and starts nothing. */
+    /** A practice row tapped when the subject list failed to load is ticked and starts nothing. */
     @Test
     public void practiceRowWithoutASubjectListIsTicked() {
         Backend.broken.put("/webapp/exam/sub", r -> null);
@@ -89,7 +89,7 @@ public class StartTest {
         assertNull(AppDriver.nextStarted());
     }
 
-    /** A5, A8: the tab bar switches tabs and highlights its own label; Back asks before leaving. */
+    /** The tab bar switches tabs and highlights its own label; Back asks before leaving. */
     @Test
     public void tabBarSwitchesTabsAndBackAsksFirst() {
         TabActivity tabs = (TabActivity) laterRun(true);
@@ -119,7 +119,7 @@ public class StartTest {
                 ((TextView) AppDriver.find(R.id.mian_tab_course_text)).getCurrentTextColor());
     }
 
-    /** A6: "rate" finds no store here and starts nothing; answered once, the prompt stays away. */
+    /** "rate" finds no store here and starts nothing; answered once, the prompt stays away. */
     @Test
     public void ratePromptAnsweredWithRateStaysAway() {
         laterRun(false);
@@ -131,7 +131,7 @@ public class StartTest {
         assertFalse(AppDriver.shows(R.id.linearLayout1));
     }
 
-    /** A6: "later" closes the prompt, which then stays away too. */
+    /** "later" closes the prompt, which then stays away too. */
     @Test
     public void ratePromptAnsweredWithLaterStaysAway() {
         laterRun(false);
@@ -141,7 +141,7 @@ public class StartTest {
         assertFalse(AppDriver.shows(R.id.layout_zaishuo));
     }
 
-    /** A7: v.txt announcing the installed version or no version shows nothing; a newer one opens the update dialog. */
+    /** A v.txt announcing the installed version or no version shows nothing; a newer one opens the update dialog. */
     @Test
     public void updateCheckOffersOnlyAnotherVersion() {
         laterRun(true);

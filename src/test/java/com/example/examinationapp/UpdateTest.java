@@ -57,7 +57,7 @@ public class UpdateTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
-    /** F1: "马上升级" closes the dialog, saves the APK that v.txt names and asks the installer to open it. */
+    /** "马上升级" closes the dialog, saves the APK that v.txt names and asks the installer to open it. */
     @Test
     public void upgradeNowDownloadsTheApkAndOpensTheInstaller() throws Exception {
         updateDialog();
@@ -76,7 +76,7 @@ public class UpdateTest {
         assertTrue(AppDriver.follow() instanceof Activity_Tab_main);
     }
 
-    /** F1: a download cancelled while under way leaves no file, no notification and no installer. */
+    /** A download cancelled while under way leaves no file, no notification and no installer. */
     @Test
     public void cancelledDownloadLeavesNothing() {
         UpdateEditionActivity update = updateDialog();
