@@ -130,7 +130,7 @@ final class ExamApi {
         return e;
     }
 
-    /** Grades the attempt the app sent (record[0..n]) and keeps it in Backend.records (contract in PLAN2). */
+    /** Grades the attempt the app sent (record[0..n]) and keeps it in Backend.records. */
     private static JSONObject grade(Backend.Req r, int cusId) {
         int type = r.getInt("paperRecord.type", 1);
         JSONArray records = new JSONArray();

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.Backend;
 
-/** [E] account and personal centre, run from the launcher against the stand-in backend. */
+/** Account and personal centre, run from the launcher against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String NEW = "13900139000";

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.Backend;
 
-/** [B] the course home (Activity_Course_Layout, tab 1), run from the launcher against the stand-in backend. */
+/** The course home (Activity_Course_Layout, tab 1), run from the launcher against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.Backend;
 
-/** [C] practice and papers: answering, answer sheet, submitting, result, share; from the launcher. */
+/** Practice and papers: answering, answer sheet, submitting, result, share; from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

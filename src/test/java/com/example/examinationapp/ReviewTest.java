@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.Backend;
 
-/** [D] analysis, wrong-answer review and comments, run from the launcher through submitted attempts. */
+/** Analysis, wrong-answer review and comments, run from the launcher through submitted attempts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.Backend;
 
-/** [A] start, navigation and shared parts, run from the launcher against the stand-in backend. */
+/** Start, navigation and shared parts, run from the launcher against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.Backend;
 
-/** [F] the update dialog and DownLoadService, from the launcher against the stand-in's update host. */
+/** The update dialog and DownLoadService, from the launcher against the stand-in's update host. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
