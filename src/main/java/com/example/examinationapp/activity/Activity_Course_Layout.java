@@ -141,7 +141,7 @@ public class Activity_Course_Layout extends BaseActivity {
 	private LayoutInflater inflater;
 	
 	private Adapter_Course_tiku_list adapter_Course_tiku_list;
-	private Adapter_Fragment_Course fragment_Course;
+	private Adapter_Fragment_Course adapter_Fragment_Course;
 	private Fragment[] fragments;
 	private String pictureImage;
 	private String message;
@@ -201,10 +201,10 @@ public class Activity_Course_Layout extends BaseActivity {
 		mine_layout_setting=(LinearLayout) popview.findViewById(R.id.mine_layout_setting);
 		ViewGroup.LayoutParams layoutParams = mine_layout_setting.getLayoutParams();
 		// The panel is two thirds of the screen width, using integer division. Example: 1080 px
-		// gives i = 360 and a width of 720. Height is the full screen height.
-		int i = ScreenUtil.getInstance(this).getScreenWidth()/3;
+		// gives thirdWidth = 360 and a width of 720. Height is the full screen height.
+		int thirdWidth = ScreenUtil.getInstance(this).getScreenWidth()/3;
 		int screenhight = ScreenUtil.getInstance(this).getScreenHeight(); 
-		layoutParams.width=i*2;
+		layoutParams.width=thirdWidth*2;
 		layoutParams.height=screenhight;
 		mine_layout_setting.setLayoutParams(layoutParams);
 	}
@@ -975,16 +975,16 @@ public class Activity_Course_Layout extends BaseActivity {
 								boolean success = more_Base.isSuccess();
 								if (success) {
 									Entity_More_Page entity = more_Base.getEntity();
-									fragment_Course = new Adapter_Fragment_Course(Activity_Course_Layout.this,entity);
-									question_listView.setAdapter(fragment_Course);
+									adapter_Fragment_Course = new Adapter_Fragment_Course(Activity_Course_Layout.this,entity);
+									question_listView.setAdapter(adapter_Fragment_Course);
 									// This userId is the method parameter, fixed when the request
 									// was made, not the current field value.
 									if(userId==0){
-										fragment_Course.setVisibility(false);//未登录时不显示
-										fragment_Course.notifyDataSetChanged();
+										adapter_Fragment_Course.setVisibility(false);//未登录时不显示
+										adapter_Fragment_Course.notifyDataSetChanged();
 									}else{
-										fragment_Course.setVisibility(true);//显示
-										fragment_Course.notifyDataSetChanged();
+										adapter_Fragment_Course.setVisibility(true);//显示
+										adapter_Fragment_Course.notifyDataSetChanged();
 									}
 								} else {
 									HttpManger.showMsg(Activity_Course_Layout.this, message);

@@ -103,7 +103,7 @@ public class Activity_Exam extends BaseActivity {
 	 * the question.
 	 */
 	private int currentPosition = 0;
-	private String question_type;
+	private String question_number;
 	/**
 	 * Static so fragments can reach it through setAnswer and getAnswer. It is replaced in every
 	 * onCreate, so only the newest Activity_Exam instance owns it.
@@ -169,7 +169,7 @@ public class Activity_Exam extends BaseActivity {
 	// 初始化时间
 	private long base;
 	// 定义intent
-	private Intent intent = new Intent("textSize");
+	private Intent textSizeIntent = new Intent("textSize");
 	// 设置广播接收者的属性
 	private MyBroadCastReserver reserver;
 	private Dialog moreDialog;
@@ -260,13 +260,13 @@ public class Activity_Exam extends BaseActivity {
 									// Section labels count the sections in Chinese numerals, up
 									// to "十.".
 									if (k == 0) {
-										question_type = "一.";
+										question_number = "一.";
 									} else if (k == 1) {
-										question_type = "二.";
+										question_number = "二.";
 									} else if (k == 2) {
-										question_type = "三.";
+										question_number = "三.";
 									} else {
-										question_type = "四五六七八九十".charAt(Math.min(k, 9) - 3) + ".";
+										question_number = "四五六七八九十".charAt(Math.min(k, 9) - 3) + ".";
 									}
 									PaperMiddleEntity paperMiddle = paperEntity
 											.getPaperMiddleList().get(k);
@@ -282,7 +282,7 @@ public class Activity_Exam extends BaseActivity {
 										papers++;
 										paperFragments
 												.add(new Fragment_Exam_Requice(
-														question_type,
+														question_number,
 														paperMiddle.getName(),
 														paperMiddle.getTitle(),
 														papers));
@@ -314,7 +314,7 @@ public class Activity_Exam extends BaseActivity {
 										papers++;
 										paperFragments
 												.add(new Fragment_Exam_Requice(
-														question_type,
+														question_number,
 														paperMiddle.getName(),
 														paperMiddle.getTitle(),
 														papers));
@@ -342,7 +342,7 @@ public class Activity_Exam extends BaseActivity {
 										papers++;
 										paperFragments
 												.add(new Fragment_Exam_Requice(
-														question_type,
+														question_number,
 														paperMiddle.getName(),
 														paperMiddle.getTitle(),
 														papers));
@@ -370,7 +370,7 @@ public class Activity_Exam extends BaseActivity {
 										papers++;
 										paperFragments
 												.add(new Fragment_Exam_Requice(
-														question_type,
+														question_number,
 														paperMiddle.getName(),
 														paperMiddle.getTitle(),
 														papers));
@@ -401,7 +401,7 @@ public class Activity_Exam extends BaseActivity {
 										papers++;
 										paperFragments
 												.add(new Fragment_Exam_Requice(
-														question_type,
+														question_number,
 														paperMiddle.getName(),
 														paperMiddle.getTitle(),
 														papers));
@@ -909,21 +909,21 @@ public class Activity_Exam extends BaseActivity {
 				startActivity(comment_inIntent);
 			}
 			break;
-		// Text size goes to the fragments as the "textSize" broadcast. The shared intent's
+		// Text size goes to the fragments as the "textSize" broadcast. The shared textSizeIntent's
 		// "textsize" extra is overwritten on each tap.
 		case R.id.little_text:
 			display_menu = 1;
-			intent.putExtra("textsize",
+			textSizeIntent.putExtra("textsize",
 					getResources().getDimension(R.dimen.dimen_text_size_5));
-			sendBroadcast(intent);
+			sendBroadcast(textSizeIntent);
 			setting_menu.startAnimation(myAnimation_out);
 			setting_menu.setVisibility(View.GONE);
 			break;
 		case R.id.big_text:
 			display_menu = 1;
-			intent.putExtra("textsize",
+			textSizeIntent.putExtra("textsize",
 					getResources().getDimension(R.dimen.dimen_text_size_10));
-			sendBroadcast(intent);
+			sendBroadcast(textSizeIntent);
 			setting_menu.startAnimation(myAnimation_out);
 			setting_menu.setVisibility(View.GONE);
 			break;
@@ -1033,10 +1033,10 @@ public class Activity_Exam extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				String c_item = combat_edit_text.getText().toString();
+				String content = combat_edit_text.getText().toString();
 				// Empty text is rejected before the login check. Not being logged in (userId 0)
 				// blocks the request.
-				if (!c_item.equals("")) {
+				if (!content.equals("")) {
 					// 提交评论
 					// 首先判断是否登录
 					if (userId == 0) {
@@ -1054,7 +1054,7 @@ public class Activity_Exam extends BaseActivity {
 									.get(paperIndex.get(paper_question_index.indexOf(currentPosition))).getQstId();
 						}
 						HttpManger.showProgressDialog(dialog);
-						getDataComment(userId, qstId, c_item);
+						getDataComment(userId, qstId, content);
 					}
 				} else {
 					HttpManger.showMsg(getApplicationContext(), "写点什么吧...");
