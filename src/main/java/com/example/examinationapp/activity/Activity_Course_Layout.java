@@ -386,8 +386,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			}
 			break;
 		case R.id.qq_layout://QQ群聊
-			boolean qqGroup = joinQQGroup("YOUR_QQ_GROUP_KEY");
-			if(!qqGroup){
+			if(!joinQQGroup("YOUR_QQ_GROUP_KEY")){
 				HttpManger.showMsg(Activity_Course_Layout.this, "未安装QQ或安装的版本不支持");
 			}
 			break;
@@ -399,10 +398,9 @@ public class Activity_Course_Layout extends BaseActivity {
 			// dereferenced.
 			if(shouye_data!=null&&shouye_data.contains("entity")&&shouye_data.contains("catalogList")){
 				if(ku_Course.getEntity().getCatalogList()!=null&&ku_Course.getEntity().getCatalogList().size()!=0){
-					int minId = ku_Course.getEntity().getCatalogList().get(0).getMainId(); 
 					// The quick quiz starts from the mainId of the first catalog entry, and
 					// catalogId is always 0.
-					intentdo.putExtra("mainId", minId);
+					intentdo.putExtra("mainId", ku_Course.getEntity().getCatalogList().get(0).getMainId());
 					intentdo.putExtra("type", 1);
 					intentdo.putExtra("subjectId", subjectId);
 					startActivity(intentdo);
@@ -440,8 +438,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			window.dismiss();
 			break;
 		case R.id.QQ_layout://QQ群聊
-			boolean group = joinQQGroup("YOUR_QQ_GROUP_KEY");
-			if(!group){
+			if(!joinQQGroup("YOUR_QQ_GROUP_KEY")){
 				HttpManger.showMsg(Activity_Course_Layout.this, "未安装QQ或安装的版本不支持");
 			}
 			break;
@@ -1217,10 +1214,8 @@ public class Activity_Course_Layout extends BaseActivity {
 				userId = sharedPreferences.getInt("user_id", 0);
 				loadImage();
 			}else if(action.equals("sethead")){
-				Bitmap bm;
 				// Only the title-bar avatar is reset. The popup avatar keeps its last image.
-				bm = BitmapFactory.decodeResource(getResources(),R.drawable.icon_header_no_s);
-				userImage_head.setImageBitmap(bm);
+				userImage_head.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.icon_header_no_s));
 			}
 		}
 	}

@@ -605,10 +605,9 @@ public class Activity_Exam extends BaseActivity {
 							// install, because "ismore" is cleared before the dialog opens.
 							if (qstType == 2 || qstType == 3 || qstType == 4
 									|| qstType == 5) {
-								boolean isMore = getSharedPreferences("more",
+								if (getSharedPreferences("more",
 										MODE_PRIVATE).getBoolean("ismore",
-										true);
-								if (isMore) {
+										true)) {
 									getSharedPreferences("more", MODE_PRIVATE)
 											.edit().putBoolean("ismore", false)
 											.commit();
