@@ -867,7 +867,7 @@ public class Activity_Course_Layout extends BaseActivity {
 			// select is a field that is never reset, so numbering carries on from earlier calls.
 			// On the first call a root with two children gets 0, 1 and 2; a second call on the
 			// same tree gets 3, 4 and 5.
-			Element element = new Element(TiKu_childe.getCatalogName(), 0, select, -1,flag,false, TiKu_childe.getId(),
+			Element element = new Element(TiKu_childe.getCatalogName(), Element.TOP_LEVEL, select, Element.NO_PARENT,flag,false, TiKu_childe.getId(),
 					TiKu_childe.getMainId(), TiKu_childe.getSubjectId(), TiKu_childe.getDoQstNum(), TiKu_childe.getQstCount(),
 					TiKu_childe.getAccuracy(), TiKu_childe.getRightNum(), TiKu_childe.getPointList(), TiKu_childe.getPointIds(),TiKu_childe.getErrorCount());
 			elements.add(element);
