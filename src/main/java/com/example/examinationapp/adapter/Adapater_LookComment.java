@@ -75,7 +75,7 @@ public class Adapater_LookComment extends BaseAdapter {
 			
 			// The full URL is Address.IMAGE_NET followed by the avatar path. A non-null return is
 			// drawn at once below; otherwise only the callback draws the avatar.
-			Bitmap asyncDrawable = asyncImageLoadera.loadImage(hodler.head_portrait, new StringBuilder(Address.IMAGE_NET).append(imagerUrl).toString(), new AsyncImageLoadera.ImageDownloadCallBack() {
+			Bitmap cachedBitmap = asyncImageLoadera.loadImage(hodler.head_portrait, new StringBuilder(Address.IMAGE_NET).append(imagerUrl).toString(), new AsyncImageLoadera.ImageDownloadCallBack() {
 
 				@Override
 				public void onImageDownloaded(ImageView imageView,
@@ -92,8 +92,8 @@ public class Adapater_LookComment extends BaseAdapter {
 					}
 				}
 			});
-			if (asyncDrawable != null) {
-				Bitmap sBitmap = Bitmap.createScaledBitmap(asyncDrawable, 150, 150, true);
+			if (cachedBitmap != null) {
+				Bitmap sBitmap = Bitmap.createScaledBitmap(cachedBitmap, 150, 150, true);
 			    corner = ScreenUtil.toRoundCorner(sBitmap,150);
 				hodler.head_portrait.setImageBitmap(corner);
 			}

@@ -64,12 +64,12 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Any exception while reading the list, such as a null page or paper list, gives 0 rows.
-		int i = 0;
+		int count = 0;
 		try {
-			i = list_entity.getPaperList().size();
+			count = list_entity.getPaperList().size();
 		} catch (Exception e) {
 		}
-		return i;
+		return count;
 	}
 
 	@Override

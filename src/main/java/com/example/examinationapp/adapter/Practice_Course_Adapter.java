@@ -37,8 +37,8 @@ public class Practice_Course_Adapter extends BaseAdapter {
 	  * Holds the selected position, -1 for none; setItemCount sets this index, not the row count.
 	  */
 	 private  int index=-1;
-	 public  void  setItemCount(int p){
-		 this.index=p;
+	 public  void  setItemCount(int position){
+		 this.index=position;
 	 }
 	@Override
 	public View getView(final  int position, View convertView, ViewGroup parent) {

@@ -49,8 +49,8 @@ public class Public_Course_Adapter extends BaseAdapter{
 	/**
 	 * Stores the position to highlight; rows pick it up the next time getView runs for them.
 	 */
-	public void setItemCount(int count){
-		this.index = count;
+	public void setItemCount(int position){
+		this.index = position;
 	}
 
 	@Override

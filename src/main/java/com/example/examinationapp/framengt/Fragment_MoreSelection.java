@@ -64,12 +64,12 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 	 * page is the zero-based index into getQueryQuestionList and also the key passed to
 	 * Activity_Exam.setAnswer. Both are kept in the arguments.
 	 */
-	public Fragment_MoreSelection(Context context, Entity_Exercises myExercise, int i)
+	public Fragment_MoreSelection(Context context, Entity_Exercises myExercise, int page)
 	{
 		this.myContext = context;
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("myExercise", myExercise);
-		arguments.putInt("page", i);
+		arguments.putInt("page", page);
 		setArguments(arguments);
 	}
 
@@ -208,14 +208,14 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 
 					for (int i = 0; i < answerList.size(); i++)
 					{
-						String st = answerList.get(i);
-						if ("".equals(st))
+						String answer = answerList.get(i);
+						if ("".equals(answer))
 						{
 							buffer.append("");
 						}
 						else
 						{
-							buffer.append(st + ",");
+							buffer.append(answer + ",");
 						}
 					}
 					// Drops the trailing comma left by the last non-empty slot, including the one
@@ -236,14 +236,14 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 
 					for (int i = 0; i < answerList.size(); i++)
 					{
-						String st = answerList.get(i);
-						if ("".equals(st))
+						String answer = answerList.get(i);
+						if ("".equals(answer))
 						{
 							buffer.append("");
 						}
 						else
 						{
-							buffer.append(st + ",");
+							buffer.append(answer + ",");
 						}
 					}
 					// After a deselect every slot may be "", leaving the buffer empty. The guard

@@ -95,9 +95,9 @@ public class Fragment_SingleSelection extends Fragment{
 				// The answer is stored first, so it is already in Activity_Exam when the
 				// singleSelection broadcast carrying page as "index" is sent.
 				Activity_Exam.setAnswer(page,myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptOrder());//点击一个条目，就传递一个字符串
-				// setCount records the selected position, not a count. The full refresh then
+				// setSelectedPosition records the selected position. The full refresh then
 				// clears the old highlight, so only one option is ever marked.
-				adapter.setCount(position);					
+				adapter.setSelectedPosition(position);					
 				adapter.notifyDataSetChanged();//刷新listview
 				Intent intent = new Intent();
 				intent.setAction("singleSelection");
@@ -178,7 +178,7 @@ public class Fragment_SingleSelection extends Fragment{
 			public long getItemId(int position) {
 				return position;
 			}
-			public void setCount(int position){
+			public void setSelectedPosition(int position){
 				index = position;
 			}
 			@Override

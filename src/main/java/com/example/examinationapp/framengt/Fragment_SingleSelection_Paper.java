@@ -151,7 +151,7 @@ public class Fragment_SingleSelection_Paper extends Fragment {
 						.get(index).getOptionList().get(position).getOptOrder());
 				// Marks the tapped row so getView draws it as selected; only one row is marked at
 				// a time.
-				adapter.setCount(position);
+				adapter.setSelectedPosition(position);
 				adapter.notifyDataSetChanged();
 				//发送广播
 				//屏幕切换页面
@@ -195,7 +195,7 @@ public class Fragment_SingleSelection_Paper extends Fragment {
 			return position;
 		}
 
-		public void setCount(int position) {
+		public void setSelectedPosition(int position) {
 			indexs = position;
 		}
 

@@ -124,20 +124,20 @@ public class Fragment_Single_LookPaser extends Fragment implements
 
 	public Fragment_Single_LookPaser(Context myContext,
 			Entity_Aptitude_Exercises entity,
-			Entity_Questions_Result myResult, int i, String myState,
+			Entity_Questions_Result myResult, int itemIndex, String myState,
 			int mtype, ArrayList<Integer> mpaperType,
 			ArrayList<Integer> mpaperNumb) {
-		this(myContext, entity, myResult, i, myState, mtype, mpaperType, mpaperNumb, false, null);
+		this(myContext, entity, myResult, itemIndex, myState, mtype, mpaperType, mpaperNumb, false, null);
 	}
 
 	public Fragment_Single_LookPaser(Context myContext, Entity_Aptitude_Exercises entity,
-			Entity_Questions_Result myResult, int i, String myState, int mtype, ArrayList<Integer> mpaperType,
+			Entity_Questions_Result myResult, int itemIndex, String myState, int mtype, ArrayList<Integer> mpaperType,
 			ArrayList<Integer> mpaperNumb, boolean history, Entitiy_history history_Entity) {
 		context = myContext;
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("result", entity);
 		arguments.putSerializable("questionResult", myResult);
-		arguments.putInt("index", i);
+		arguments.putInt("index", itemIndex);
 		arguments.putString("state", myState);
 		arguments.putInt("type", mtype);
 		arguments.putIntegerArrayList("paperType", mpaperType);
@@ -513,11 +513,11 @@ public class Fragment_Single_LookPaser extends Fragment implements
 				}
 
 				// 设置答题结果与用时
-				String replace = answer.get(index).replaceAll(",", "");
+				String userAnswer = answer.get(index).replaceAll(",", "");
 				// The logged-out views use the separate _nosingle and NoLogin_error_text widgets,
 				// not the ones filled by setLoginView.
-				if (isAsr.equals(replace)) {
-					Log.i("lala", isAsr + ";;;;" + replace);
+				if (isAsr.equals(userAnswer)) {
+					Log.i("lala", isAsr + ";;;;" + userAnswer);
 					if (type == 1) {
 						NoLogin_error_text.setText("回答正确,用时"
 								+ StaticUtils.getPaperTime().get(index) + "秒");
@@ -538,7 +538,7 @@ public class Fragment_Single_LookPaser extends Fragment implements
 						// 为蓝色
 					}
 				} else {
-					Log.i("lala", isAsr + ";;;;" + replace);
+					Log.i("lala", isAsr + ";;;;" + userAnswer);
 					if (type == 1) {
 						NoLogin_error_text.setText("回答错误,用时"
 								+ StaticUtils.getPaperTime().get(index) + "秒");
@@ -577,7 +577,7 @@ public class Fragment_Single_LookPaser extends Fragment implements
 		 * any.
 		 */
 		private int count;
-		String optOrder;
+		String optContent;
 
 		@Override
 		public int getCount() {
@@ -631,31 +631,31 @@ public class Fragment_Single_LookPaser extends Fragment implements
 		public int getItemViewType(int position) {
 			if (type == 1) {
 				if (state.equals("yes")) {
-					optOrder = result.getEntity().getQueryQuestionList()
+					optContent = result.getEntity().getQueryQuestionList()
 							.get(index).getOptions().get(position)
 							.getOptContent();
 				} else {
-					optOrder = questionList.get(index).getOptions()
+					optContent = questionList.get(index).getOptions()
 							.get(position).getOptContent();
 				}
 			} else if (type == 2) {
 				if (state.equals("yes")) {
-					optOrder = result.getEntity().getPaperMiddleList()
+					optContent = result.getEntity().getPaperMiddleList()
 							.get(paperType.get(index)).getQstMiddleList()
 							.get(paperNumb.get(index)).getOptionList()
 							.get(position).getOptContent();
 				} else {
-					optOrder = qstMiddleList.get(index).getOptionList()
+					optContent = qstMiddleList.get(index).getOptionList()
 							.get(position).getOptContent();
 				}
 
 			} else if (type == 3) {
-				optOrder = result.getEntity().getQueryQuestionList().get(index)
+				optContent = result.getEntity().getQueryQuestionList().get(index)
 						.getOptions().get(position).getOptContent();
 			}
-			return optOrder.contains(".jpg")
-					|| optOrder.contains(".png")
-					|| optOrder.contains("http://") ? 0 : 1;
+			return optContent.contains(".jpg")
+					|| optContent.contains(".png")
+					|| optContent.contains("http://") ? 0 : 1;
 		}
 
 		@Override
