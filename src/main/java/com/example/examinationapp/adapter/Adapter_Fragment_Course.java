@@ -101,8 +101,7 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// Because recycling is per type, each case can cast the tag to its own holder class.
-		int type = this.getItemViewType(position);
-		switch (type) {
+		switch (this.getItemViewType(position)) {
 		case 0:
 			ViewHolder holder;
 			if (convertView == null) {
@@ -169,8 +168,7 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				long starttime = calendar.getTimeInMillis();
-				VIP_holder.digitalClock.setEndTime(starttime);
+				VIP_holder.digitalClock.setEndTime(calendar.getTimeInMillis());
 			}else{
 				// No end time, no countdown: a recycled row stops the clock of the paper it showed before.
 				VIP_holder.digitalClock.setEndTime(0);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.example.examination.R;
 import com.example.examinationapp.activity.Activity_Exam;
 import com.example.examinationapp.entity.Entity_Exercises;
-import com.example.examinationapp.entity.Entity_List_Exercise;
 import com.example.examinationapp.entity.Entity_Options;
 import com.example.examinationapp.view.NoScrollListView;
 
@@ -165,7 +164,7 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 		textView_context=(TextView) view.findViewById(R.id.textView_context);
 		single_topic=(TextView) view.findViewById(R.id.single_topic);
 		textView_context.setText(myExercise.getPaperTitle());
-		more_title.setText(((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getQstContent());
+		more_title.setText(myExercise.getQueryQuestionList().get(page).getQstContent());
 		// Evaluated left to right as (page+1)+"", so page 0 shows "1", not "01".
 		single_topic.setText(page+1+"");
 		
@@ -177,7 +176,7 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 		// One slot per option, in adapter position order. "" means unselected; otherwise the slot
 		// holds that option's order label.
 		answerList = new ArrayList<String>();
-		for (int i = 0; i < ((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().size(); i++)
+		for (int i = 0; i < myExercise.getQueryQuestionList().get(page).getOptions().size(); i++)
 		{
 			answerList.add("");
 		}
@@ -198,7 +197,7 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 				RelativeLayout one = (RelativeLayout) itemView.findViewById(R.id.one);
 				if (answerList.get(position).equals(""))
 				{
-					answerList.set(position, ((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().get(position).getOptOrder());
+					answerList.set(position, myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptOrder());
 
 					// The selected look is applied directly to the tapped row's views, not through
 					// the adapter.
@@ -266,7 +265,7 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 		@Override
 		public int getCount()
 		{
-			return ((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().size();
+			return myExercise.getQueryQuestionList().get(page).getOptions().size();
 		}
 
 		@Override
@@ -294,7 +293,7 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 		@Override
 		public int getItemViewType(int position)
 		{
-			String optContent = ((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().get(position).getOptContent();
+			String optContent = myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptContent();
 			if (optContent.contains(".png") || optContent.contains(".jpg") || optContent.contains("http://"))
 			{
 				return 0;
@@ -327,9 +326,9 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 					// Keeps the WebView from taking focus, so taps on the row can reach the list's
 					// item click listener.
 					holder.content_text.setFocusable(false);
-					holder.option_text.setText(((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().get(position).getOptOrder());
+					holder.option_text.setText(myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptOrder());
 					// Option content is loaded as UTF-8 HTML with no base URL.
-					holder.content_text.loadDataWithBaseURL(null, ((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().get(position).getOptContent(), "text/html", "utf-8", null);
+					holder.content_text.loadDataWithBaseURL(null, myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptContent(), "text/html", "utf-8", null);
 					if (textSizeSet)
 						holder.option_text.setTextSize(dimension);
 					break;
@@ -348,8 +347,8 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 						myHolder = (Holder) convertView.getTag();
 					}
 
-					myHolder.option_text.setText(((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().get(position).getOptOrder());
-					myHolder.contenTextView.setText(((Entity_List_Exercise) myExercise.getQueryQuestionList().get(page)).getOptions().get(position).getOptContent());
+					myHolder.option_text.setText(myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptOrder());
+					myHolder.contenTextView.setText(myExercise.getQueryQuestionList().get(page).getOptions().get(position).getOptContent());
 					if (textSizeSet)
 						myHolder.option_text.setTextSize(dimension);
 					break;

@@ -207,10 +207,9 @@ public class Fragment_SingleSelection extends Fragment{
 					ViewGroup parent) {					
 				// Each branch reuses only a convertView built for its own layout, which the two
 				// view types guarantee.
-				int type = getItemViewType(position);
 				ViewHolder holder = null;
 				Holder myhHolder = null;
-    			switch (type) {
+    			switch (getItemViewType(position)) {
 	    			case 0:    	
 		    			if(null == convertView){
 		    				holder = new ViewHolder();	
