@@ -52,7 +52,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 	private boolean isAnswer;
 	private ArrayList<String> answerList;
 	private int yesCount, noCount;
-	private long longExtra;
+	private long base;
 	private Intent intent, changeIntent;
 	private Entity_Paper_Content paperEntity;
 	private SharedPreferences sharedPreferences;
@@ -80,7 +80,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 		setContentView(R.layout.activity_answer_sheet);
 		intent = getIntent();
 		answerList = intent.getStringArrayListExtra("list");
-		longExtra = intent.getLongExtra("time", 0);
+		base = intent.getLongExtra("time", 0);
 		type = intent.getIntExtra("type", 0);
 		if (type == 1) {
 			subjectId = intent.getIntExtra("subjectId", 0);
@@ -142,7 +142,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 		// Chronometer measures from an elapsedRealtime base. Reusing the base passed in keeps the
 		// clock running from where the exam screen left it: a base 90,000 ms before now shows
 		// 01:30. If the extra is missing, the base is 0.
-		exam_timepiece.setBase(longExtra);
+		exam_timepiece.setBase(base);
 		exam_timepiece.start();
 		title_textView = (TextView) findViewById(R.id.title_textView);
 		share = (TextView) findViewById(R.id.exam_title_setting);

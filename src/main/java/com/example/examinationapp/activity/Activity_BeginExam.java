@@ -67,14 +67,14 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 	private Chronometer exam_timepiece;
 	private exma_option_Adapater exmaOptionAdapater;
 	private EditText combat_edit_text;
-	private ProgressDialog ProgressDialog;
+	private ProgressDialog progressDialog;
 	private Button combat_go_comment;
 	private int currentPage = 0;
 	private int pageSize = 10;
 	RequestParams params = new RequestParams();
 	AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 	private Dialog promptDialog;
-	private int is_on = 0;
+	private int option_taps = 0;
 	private List<String> listRadioData = new ArrayList<String>();
 	private SharedPreferences sharedPreferences;
 	private int userId;
@@ -113,7 +113,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 	protected void init() {
 		// Every view is looked up before setListener runs, because it attaches listeners to these
 		// fields.
-		ProgressDialog = new ProgressDialog(this);
+		progressDialog = new ProgressDialog(this);
 		back_exam = (ImageView) findViewById(R.id.back_exam);
 		exam_timepiece = (Chronometer) findViewById(R.id.exam_timepiece);
 		exam_timepiece.start();
@@ -177,7 +177,7 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TextView option_txt = (TextView) view.findViewById(R.id.option_text);
 				// Counts every option tap, whatever the question type.
-				is_on += 1;
+				option_taps += 1;
 				// Type 1 is single choice and type 2 is multiple choice. Any other value ignores
 				// the tap apart from the count.
 				if (type == 1) {
@@ -399,10 +399,10 @@ public class Activity_BeginExam extends BaseActivity implements View.OnClickList
 		int width = manager.getDefaultDisplay().getWidth();
 		// Integer division happens before the multiply. A width of 1080 gives 360 * 2 = 720, while
 		// 1000 gives 333 * 2 = 666, not 667.
-		int scree = (width / 3) * 2;
+		int dialogWidth = (width / 3) * 2;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.width = scree;
+		layoutParams.width = dialogWidth;
 		PromptView.setLayoutParams(layoutParams);
 		promptDialog = new Dialog(Activity_BeginExam.this, R.style.custom_dialog);
 		promptDialog.setContentView(PromptView);

@@ -83,7 +83,7 @@ public class Activity_FinishAnswer extends BaseActivity {
 	private NoScrollListView expandable_listView;
 	private TextView text_stop;
 	
-	private Animation myAnimation1, myAnimation2;
+	private Animation myAnimation_out, myAnimation_in;
 	private String state;
 	private String id;
 	private int catalogId,mainId,subId;
@@ -311,8 +311,8 @@ public class Activity_FinishAnswer extends BaseActivity {
 		text_stop=(TextView) findViewById(R.id.text_stop);
 		text_stop.setVisibility(View.GONE);
 		
-		myAnimation1= AnimationUtils.loadAnimation(this, R.anim.setting_anim_out);
-		myAnimation2= AnimationUtils.loadAnimation(this, R.anim.setting_anim_in);
+		myAnimation_out= AnimationUtils.loadAnimation(this, R.anim.setting_anim_out);
+		myAnimation_in= AnimationUtils.loadAnimation(this, R.anim.setting_anim_in);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
@@ -361,28 +361,28 @@ public class Activity_FinishAnswer extends BaseActivity {
 			linearLayout_two.setVisibility(View.GONE);
 			if(state.equals("no")){
 				same_number.setText("本次练习共【"+result.getEntity().getPaperRecord().getQstCount()+"】道试题");
-				int ok=result.getEntity().getPaperRecord().getAccuracy();
-				if(ok<33){
+				int accuracyRate=result.getEntity().getPaperRecord().getAccuracy();
+				if(accuracyRate<33){
 					star_one.setBackgroundResource(R.drawable.starb);
 					star_two.setBackgroundResource(R.drawable.starb);
 					star_three.setBackgroundResource(R.drawable.starb);
-				}else if(ok>=33&&ok<66){
+				}else if(accuracyRate>=33&&accuracyRate<66){
 					star_one.setBackgroundResource(R.drawable.stara);
 					star_two.setBackgroundResource(R.drawable.starb);
 					star_three.setBackgroundResource(R.drawable.starb);
-				}else if(ok>=66&&ok<100){
+				}else if(accuracyRate>=66&&accuracyRate<100){
 					star_one.setBackgroundResource(R.drawable.stara);
 					star_two.setBackgroundResource(R.drawable.stara);
 					star_three.setBackgroundResource(R.drawable.starb);
-				}else if(ok==100){
+				}else if(accuracyRate==100){
 					star_one.setBackgroundResource(R.drawable.stara);
 					star_two.setBackgroundResource(R.drawable.stara);
 					star_three.setBackgroundResource(R.drawable.stara);
 				}
-				ranking_number.setText("正确率:"+ok+"%");
+				ranking_number.setText("正确率:"+accuracyRate+"%");
 				right_number.setText("做对:"+result.getEntity().getPaperRecord().getCorrectNum()+"题");
 				error_number.setText("做错:"+result.getEntity().getPaperRecord().getMistakeNum()+"题");
-				accuracy.setText("正确率:"+ok+"%");
+				accuracy.setText("正确率:"+accuracyRate+"%");
 				if(adapter==null){
 					adapter=new MyAdapter();
 				}
@@ -426,31 +426,31 @@ public class Activity_FinishAnswer extends BaseActivity {
 			switch (msg.what) {
 			case 1:				//typ等于1，做题练习
 				same_number.setText("本次练习共【"+result.getEntity().getPaperRecord().getQstCount()+"】道试题");
-				int ok=result.getEntity().getPaperRecord().getAccuracyInt();
+				int accuracyRate=result.getEntity().getPaperRecord().getAccuracyInt();
 				// Star rule: below 33 gives no lit star, 33 to 65 gives one, 66 to 99 gives two,
 				// and exactly 100 gives three. For example, 65 lights one star and 66 lights two.
 				// A value above 100 matches no branch and leaves the stars as they were.
-				if(ok<33){
+				if(accuracyRate<33){
 					star_one.setBackgroundResource(R.drawable.starb);
 					star_two.setBackgroundResource(R.drawable.starb);
 					star_three.setBackgroundResource(R.drawable.starb);
-				}else if(ok>=33&&ok<66){
+				}else if(accuracyRate>=33&&accuracyRate<66){
 					star_one.setBackgroundResource(R.drawable.stara);
 					star_two.setBackgroundResource(R.drawable.starb);
 					star_three.setBackgroundResource(R.drawable.starb);
-				}else if(ok>=66&&ok<100){
+				}else if(accuracyRate>=66&&accuracyRate<100){
 					star_one.setBackgroundResource(R.drawable.stara);
 					star_two.setBackgroundResource(R.drawable.stara);
 					star_three.setBackgroundResource(R.drawable.starb);
-				}else if(ok==100){
+				}else if(accuracyRate==100){
 					star_one.setBackgroundResource(R.drawable.stara);
 					star_two.setBackgroundResource(R.drawable.stara);
 					star_three.setBackgroundResource(R.drawable.stara);
 				}
-				ranking_number.setText("正确率:"+ok+"%");
+				ranking_number.setText("正确率:"+accuracyRate+"%");
 				right_number.setText("做对:"+result.getEntity().getPaperRecord().getCorrectNum()+"题");
 				error_number.setText("做错:"+result.getEntity().getPaperRecord().getMistakeNum()+"题");
-				accuracy.setText("正确率:"+ok+"%");
+				accuracy.setText("正确率:"+accuracyRate+"%");
 				if(adapter==null){
 					adapter=new MyAdapter();
 				}
@@ -542,8 +542,8 @@ public class Activity_FinishAnswer extends BaseActivity {
 			// show button stays visible.
 			lookParser_layout.setVisibility(View.GONE);
     		imageView_visible.setVisibility(View.VISIBLE);
-    		lookParser_layout.startAnimation(myAnimation1);
-    		imageView_visible.startAnimation(myAnimation2);
+    		lookParser_layout.startAnimation(myAnimation_out);
+    		imageView_visible.startAnimation(myAnimation_in);
 			break;
 		case R.id.recur_fifteen://再来15题
 			if(type==1){
@@ -565,8 +565,8 @@ public class Activity_FinishAnswer extends BaseActivity {
 			// Reverses the hide step, with the two animations swapped.
 			imageView_visible.setVisibility(View.GONE);
 			lookParser_layout.setVisibility(View.VISIBLE);
-    		lookParser_layout.startAnimation(myAnimation2);
-    		imageView_visible.startAnimation(myAnimation1);
+    		lookParser_layout.startAnimation(myAnimation_in);
+    		imageView_visible.startAnimation(myAnimation_out);
 			break;
 		case R.id.back_exam://返回
 			finish();

@@ -97,14 +97,14 @@ public class Activity_LookComment extends BaseActivity {
 		setContentView(R.layout.activity_lookcomment);
  
 		progressDialog = new ProgressDialog(this);
-		getDataComment();
+		getIntentData();
 
 	}
 
 	/**
 	 * 接收传过来的值
 	 */
-	private void getDataComment() {
+	private void getIntentData() {
 		// A user with no stored "user_id" is sent as 0.
 		sharedPreferences = getSharedPreferences("userId", Context.MODE_PRIVATE);
 		userId = sharedPreferences.getInt("user_id", 0);
@@ -514,11 +514,11 @@ public class Activity_LookComment extends BaseActivity {
 		WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = manager.getDefaultDisplay().getWidth();
 		// Division happens before multiplication. A width of 1000 gives 333 * 2 = 666, not 667.
-		int scree = (width / 3) * 2;
+		int dialogWidth = (width / 3) * 2;
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.width = scree;
+		layoutParams.width = dialogWidth;
 		PromptView.setLayoutParams(layoutParams);
 
 		promptDialog = new Dialog(this, R.style.custom_dialog);
