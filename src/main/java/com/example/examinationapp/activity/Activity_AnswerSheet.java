@@ -162,8 +162,7 @@ public class Activity_AnswerSheet extends BaseActivity {
 		text_stop.setVisibility(View.GONE);
 		answer_sheet.setVisibility(View.GONE);
 
-		MyAdapter adapter = new MyAdapter();
-		gridView.setAdapter(adapter);
+		gridView.setAdapter(new MyAdapter());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

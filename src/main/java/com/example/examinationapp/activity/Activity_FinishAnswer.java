@@ -478,8 +478,7 @@ public class Activity_FinishAnswer extends BaseActivity {
 	private void getTreeData(){
 		// Rebuilds both element lists on every call and installs a new tree adapter with its click
 		// listener.
-		List<Entity_TiKu_childe> catalogList=result.getEntity().getCatalogList();
-		initTree(catalogList);
+		initTree(result.getEntity().getCatalogList());
 		final TreeViewAdapter treeViewAdapter = new TreeViewAdapter(this, elements, elementsData, inflater,0,0,"datika");
 		TreeViewItemClickListener tvic = new TreeViewItemClickListener(treeViewAdapter);
 		expandable_listView .setAdapter(treeViewAdapter);
@@ -607,8 +606,7 @@ public class Activity_FinishAnswer extends BaseActivity {
 			list.add(map);
 		}
 		// The key order "image", "name" pairs with share_icon and share_name.
-		SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(), list, R.layout.item_share, new String[]{"image","name"}, new int[]{R.id.share_icon,R.id.share_name});
-		share_gridView.setAdapter(adapter);
+		share_gridView.setAdapter(new SimpleAdapter(getApplicationContext(), list, R.layout.item_share, new String[]{"image","name"}, new int[]{R.id.share_icon,R.id.share_name}));
 		share_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -319,8 +319,7 @@ public class Activity_LookComment extends BaseActivity {
 	 * "确定" opens Activity_Login on top of this screen. This activity stays on the back stack.
 	 */
 	private void getMyAlertDialog() {
-		AlertDialog alertDialog;
-		alertDialog = new AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setTitle("温馨提示")
 				.setMessage("您未登录，是否登录！")
 				.setIcon(android.R.drawable.ic_dialog_alert)
@@ -336,8 +335,7 @@ public class Activity_LookComment extends BaseActivity {
 						
 						dialog.dismiss();
 					}
-				}).create();
-		alertDialog.show();
+				}).create().show();
 	}
 
 	@Override
@@ -544,8 +542,7 @@ public class Activity_LookComment extends BaseActivity {
 	 */
 	private void getTrampleData(int userId, int questionId, int type) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String trampleUrl = Address.getPointPraise_Url(userId + "", questionId + "", type);
-		client.get(trampleUrl, new TextHttpResponseHandler() {
+		client.get(Address.getPointPraise_Url(userId + "", questionId + "", type), new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -580,9 +577,7 @@ public class Activity_LookComment extends BaseActivity {
 	 */
 	private void getPraiseData(int userId, int questionId, int type) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String PraiseUrl = Address.getPointPraise_Url(userId + "", questionId + "", type);
-	
-		client.get(PraiseUrl, new TextHttpResponseHandler() {
+		client.get(Address.getPointPraise_Url(userId + "", questionId + "", type), new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {

@@ -38,7 +38,6 @@ import com.example.examinationapp.entity.Entity_List_Exercise;
 import com.example.examinationapp.entity.Entity_QuestionRecord_List;
 import com.example.examinationapp.entity.Entity_Questions_Result;
 import com.example.examinationapp.entity.PaperMiddleEntity;
-import com.example.examinationapp.entity.QstMiddleEntity;
 import com.example.examinationapp.framengt.Fragment_Single_LookPaser;
 import com.example.examinationapp.framengt.Fragment_ZhuGuan_Paser;
 import com.example.examinationapp.utils.Address;
@@ -164,10 +163,10 @@ public class Activity_LookPaser extends BaseActivity {
 				if(type==1){
 					comment_inIntent.putExtra("subjectId", paperAnswer.getEntity().getQueryQuestionList().get(index).getId());
 				}else if(type==2){
-					Log.i("aaa", ((QstMiddleEntity)(paperAnswer.getEntity().getPaperMiddleList().get(pType).getQstMiddleList().get(pIndex))).getQstId()+"");
+					Log.i("aaa", paperAnswer.getEntity().getPaperMiddleList().get(pType).getQstMiddleList().get(pIndex).getQstId()+"");
 					// The current page is mapped back through pType and pIndex to find its
 					// question in the nested lists.
-					comment_inIntent.putExtra("subjectId", ((QstMiddleEntity)(paperAnswer.getEntity().getPaperMiddleList().get(pType).getQstMiddleList().get(pIndex))).getQstId());
+					comment_inIntent.putExtra("subjectId", paperAnswer.getEntity().getPaperMiddleList().get(pType).getQstMiddleList().get(pIndex).getQstId());
 				}else if(type==3){
 					comment_inIntent.putExtra("subjectId", paperAnswer.getEntity().getQueryQuestionList().get(index).getId());
 				}	
@@ -541,7 +540,7 @@ public class Activity_LookPaser extends BaseActivity {
 						if(type==1){
 							qstId=paperAnswer.getEntity().getQueryQuestionList().get(index).getId();
 						}else if(type==2){
-							qstId=((QstMiddleEntity)(paperAnswer.getEntity().getPaperMiddleList().get(pType).getQstMiddleList().get(pIndex))).getQstId();
+							qstId=paperAnswer.getEntity().getPaperMiddleList().get(pType).getQstMiddleList().get(pIndex).getQstId();
 							Log.i("aaa", qstId+",,,,,,");
 						}else if(type==3){
 							qstId=paperAnswer.getEntity().getQueryQuestionList().get(index).getId();
