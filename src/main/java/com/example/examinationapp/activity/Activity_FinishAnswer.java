@@ -186,7 +186,7 @@ public class Activity_FinishAnswer extends BaseActivity {
 				// (-1 at top level), whether the node has children, then false and the node's
 				// counters. flag is reused for every node, so it must be set just before each
 				// Element is built.
-				Element element = new Element(TiKu_childe.getCatalogName(),0, select, -1,flag,
+				Element element = new Element(TiKu_childe.getCatalogName(),Element.TOP_LEVEL, select, Element.NO_PARENT,flag,
 						false,TiKu_childe.getId(),TiKu_childe.getMainId(),TiKu_childe.getSubjectId(),TiKu_childe.getDoQstNum(),TiKu_childe.getQstCount(),TiKu_childe.getAccuracy(),TiKu_childe.getRightNum());
 				elements.add(element);
 				elementsData.add(element);
