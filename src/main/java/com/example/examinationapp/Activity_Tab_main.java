@@ -92,14 +92,14 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 		final Intent mIntent = getIntent();
 		// Missing extras fall back to 0 or false. The values are passed unchanged to the course
 		// tab.
-		final int subId = mIntent.getIntExtra("course_subject_id", 0);
+		final int courseSubjectId = mIntent.getIntExtra("course_subject_id", 0);
 		final int subjectId = mIntent.getIntExtra("subjectId", 0);
 		isfist = mIntent.getBooleanExtra("isfist", false);
 		position = mIntent.getIntExtra("position", 0);
 		boolean error = mIntent.getBooleanExtra("error", false);
 		// -------------------------------------------------------------------------------------创建专业题库-------------------------------
 		Intent course_intent = new Intent(this, Activity_Course_Layout.class);
-		course_intent.putExtra("course_subject_id", subId);
+		course_intent.putExtra("course_subject_id", courseSubjectId);
 		course_intent.putExtra("subjectId", subjectId);
 		course_intent.putExtra("error", error);
 		course_intent.putExtra("isfist", isfist);

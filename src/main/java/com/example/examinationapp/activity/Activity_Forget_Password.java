@@ -122,14 +122,14 @@ public class Activity_Forget_Password extends BaseActivity {
 			 * 发送验证码的事件逻辑
 			 */
 			String able_Again = text_time.getText().toString();
-			String phone_code1 = phone_code.getText().toString();
-			if (phone_code1.equals("") || phone_code1.isEmpty()) {
+			String phoneNumber = phone_code.getText().toString();
+			if (phoneNumber.equals("") || phoneNumber.isEmpty()) {
 				phone_message.setText("请输入手机号");
 			} else {
 				if (able_Again.equals(getResources().getString(
 						R.string.string_obtain_code))) {
 					HttpManger.showProgressDialog(dialog);
-					getVerificationCode(phone_code1);
+					getVerificationCode(phoneNumber);
 				}
 			}
 			break;

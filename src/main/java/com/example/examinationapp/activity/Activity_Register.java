@@ -148,10 +148,10 @@ public class Activity_Register extends BaseActivity {
 
 				if (code_Entity.isSuccess()) {
 					// 去掉消息的前4个字符，余下为验证码
-					String mString = message.substring(4, message.length());
+					String code = message.substring(4, message.length());
 					Intent intent = new Intent(Activity_Register.this, Activity_Verification_Code.class);
 					intent.putExtra("phone", code_Entity.getEntity());
-					intent.putExtra("code", mString);
+					intent.putExtra("code", code);
 					startActivity(intent);
 					finish();
 				} else {

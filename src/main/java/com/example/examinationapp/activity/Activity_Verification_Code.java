@@ -190,7 +190,7 @@ public class Activity_Verification_Code extends BaseActivity {
 			if(time.equals(getResources().getString(R.string.string_again_send))){
 				HttpManger.showProgressDialog(dialog);
 				setRegister(phone);
-				getVerificationCode();
+				startCountdown();
 				code_error.setText("");
 			}
 			break;
@@ -277,13 +277,13 @@ public class Activity_Verification_Code extends BaseActivity {
 		testing_code = (TextView) findViewById(R.id.testing_code);
 		text_time_layout = (LinearLayout) findViewById(R.id.text_time_layout);
 		// 初始化定时器
-		getVerificationCode();
+		startCountdown();
 	}
 
 	/**
 	 * 开始60秒的重新发送倒计时
 	 */
-	private void getVerificationCode() {
+	private void startCountdown() {
 		// 定时器
 		timer = new Timer();
 		vcodenum = 60;

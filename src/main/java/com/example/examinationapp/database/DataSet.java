@@ -92,7 +92,7 @@ public class DataSet {
      * True when any row's id equals the given name. It reads every id in the table. Any query
      * error gives false.
      */
-    public static boolean isexe(String tablename,String nametitle_son){
+    public static boolean isexe(String tablename,String name){
     
     		boolean isex = false;
     		String n;
@@ -107,7 +107,7 @@ public class DataSet {
     	    	}
     			while(cursor.moveToNext()){
     				n = cursor.getString(cursor.getColumnIndex("id"));
-    				if(n.equals(nametitle_son)){
+    				if(n.equals(name)){
     					isex = true;
     				}
     				

@@ -159,9 +159,9 @@ public class Address {
 		}
 		
 		//更多考试详情
-		public static String getMoreParser_Url(String id,int curserId)
+		public static String getMoreParser_Url(String id,int cusId)
 		{
-			return MOREPARSER_URL+"?id=" + id+"&cusId="+ curserId;
+			return MOREPARSER_URL+"?id=" + id+"&cusId="+ cusId;
 			
 		}
 		//修改头像
@@ -202,12 +202,12 @@ public class Address {
 		/**
 		 * 注册短信
 		 */
-		public static String getNoteVerificationCode(String num,String code){
+		public static String getNoteVerificationCode(String mobile,String code){
 
 			return  note_url+"?username="
 					+noteUserName+"&password="
 					+notePassWord+"&mobile="
-					+num+"&xh="
+					+mobile+"&xh="
 					+"&content="
 					+ (("【考试助手】您的验证码"+code)+",请妥善保管，有效期5分钟。");
 		}

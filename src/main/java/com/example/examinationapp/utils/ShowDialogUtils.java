@@ -17,7 +17,7 @@ public class ShowDialogUtils {
 	public static  LayoutInflater inflater ;
 
 
-	public static void showDiaLog(final Context context,final Class<?> cla,final Class<?> claTwo,final boolean flag,final boolean type) {
+	public static void showDiaLog(final Context context,final Class<?> loginClass,final Class<?> registerClass,final boolean flag,final boolean error) {
 		if(dialog!=null && dialog.isShowing()){
 			dialog.dismiss();
 			dialog=null;
@@ -37,12 +37,12 @@ public class ShowDialogUtils {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(context,cla);
-				if(type==false){
+				Intent intent=new Intent(context,loginClass);
+				if(error==false){
 				intent.putExtra("flag", flag);
 				intent.putExtra("isfist", true);
 				}else{
-					intent.putExtra("error", type);
+					intent.putExtra("error", error);
 					intent.putExtra("isfist", true);
 				}
 				context.startActivity(intent);
@@ -56,7 +56,7 @@ public class ShowDialogUtils {
 
 			public void onClick(View v) {
 
-				Intent intent = new Intent(context, claTwo);
+				Intent intent = new Intent(context, registerClass);
 
 				context.startActivity(intent);
 
