@@ -80,10 +80,9 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 		getBoadrese();
 		initview();
 		getUpgradeInfo();// 获取更新版本
-		SharedPreferences preferences = getSharedPreferences("isping", Context.MODE_PRIVATE);
 		// The preference defaults to true, so the rating dialog shows on the first start. It keeps
 		// showing on every start until one of its two buttons stores false.
-		isping = preferences.getBoolean("isping", true);
+		isping = getSharedPreferences("isping", Context.MODE_PRIVATE).getBoolean("isping", true);
 		if (isping) {
 			// 进入首页初始化评价对话框
 			showMyDiaLog();
@@ -149,17 +148,14 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 				new GetUri();
 				Intent in = GetUri.getIntent(Activity_Tab_main.this);
 				// The intent is started only when judge returns false.
-				boolean flag = GetUri.judge(Activity_Tab_main.this, in);
-				if (!flag) {
+				if (!GetUri.judge(Activity_Tab_main.this, in)) {
 					startActivity(in);
 				}
 				dialog.dismiss();
 				// 写入一个变量值
-				SharedPreferences preferences = getSharedPreferences("isping",
-						0);
 				// commit() writes to disk synchronously, so the flag is saved before onCreate next
 				// reads it.
-				preferences.edit().putBoolean("isping", false).commit();
+				getSharedPreferences("isping", 0).edit().putBoolean("isping", false).commit();
 
 			}
 		});
@@ -169,9 +165,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 			public void onClick(View v) {
 				dialog.dismiss();// 在说吧
 				// 写入一个变量值
-				SharedPreferences preferences = getSharedPreferences("isping",
-						0);
-				preferences.edit().putBoolean("isping", false).commit();
+				getSharedPreferences("isping", 0).edit().putBoolean("isping", false).commit();
 			}
 		});
 	}

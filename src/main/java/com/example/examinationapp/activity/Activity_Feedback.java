@@ -84,8 +84,7 @@ public class Activity_Feedback extends BaseActivity {
 			if (inputString.equals("")) {
 				HttpManger.showMsg(this, "请输入内容！");
 			} else {
-				boolean flag = HttpManger.isNetworkAvailable(this);
-				if (flag) {
+				if (HttpManger.isNetworkAvailable(this)) {
 					HttpManger.showProgressDialog(progressDialog);
 					getfeedback(userId, inputString);
 				} else {

@@ -260,8 +260,7 @@ public class Activity_Forget_Password extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.i("lala", responseString);
-				String result = responseString.substring(0, 1);
-				if (result.equals("1")) {
+				if (responseString.substring(0, 1).equals("1")) {
 					HttpManger.showMsg(getApplicationContext(),
 							"验证码发送成功,请注意查收");
 				} else {

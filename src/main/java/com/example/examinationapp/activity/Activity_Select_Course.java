@@ -202,8 +202,7 @@ public class Activity_Select_Course extends BaseActivity {
 		switch (v.getId()) {
 
 		case R.id.selectCourse_back:
-			AppManager instance = AppManager.getAppManager();
-			instance.finishActivity();
+			AppManager.getAppManager().finishActivity();
 			break;
 
 		default:
@@ -215,8 +214,7 @@ public class Activity_Select_Course extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppManager instance = AppManager.getAppManager();
-			instance.finishActivity();
+			AppManager.getAppManager().finishActivity();
 			handled = false;
 		} else {
 			handled = super.onKeyDown(keyCode, event);

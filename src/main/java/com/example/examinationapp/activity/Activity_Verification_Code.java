@@ -267,10 +267,9 @@ public class Activity_Verification_Code extends BaseActivity {
 		selectCourse_title.setText(getResources().getString(
 				R.string.string_verification_code));
 		send_verification_code = (TextView) findViewById(R.id.send_verification_code);
-		String phoneCode = getResources().getString(R.string.string_you_phone)
+		send_verification_code.setText(getResources().getString(R.string.string_you_phone)
 				+ phone
-				+ getResources().getString(R.string.string_send_message);
-		send_verification_code.setText(phoneCode);
+				+ getResources().getString(R.string.string_send_message));
 		text_time = (TextView) findViewById(R.id.text_time);
 		code_error = (TextView) findViewById(R.id.code_error);
 		next_step = (Button) findViewById(R.id.next_step);

@@ -106,8 +106,7 @@ public class UpdateEditionActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,	int which) {
 								
-								SharedPreferences p=getSharedPreferences("isping", MODE_PRIVATE);
-								p.edit().putBoolean("isping", false).commit();
+								getSharedPreferences("isping", MODE_PRIVATE).edit().putBoolean("isping", false).commit();
 								setResult(RESULT_UPDATE);
 								finish();
 								binder.start();

@@ -26,8 +26,7 @@ public class DataSet {
     	try{
     		// Inserts only when no row has this id. An existing image is left as it is;
     		// uploadImage is the path that replaces it.
-    		boolean isex = isexe(tablename, name);
-    		if(!isex){
+    		if(!isexe(tablename, name)){
     			Log.i("infd", "---保存头像");
         		values.put("image", getPicture(img));
                 values.put("id", name);
