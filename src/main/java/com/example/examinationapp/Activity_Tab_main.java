@@ -155,7 +155,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 				// 写入一个变量值
 				// commit() writes to disk synchronously, so the flag is saved before onCreate next
 				// reads it.
-				getSharedPreferences("isping", 0).edit().putBoolean("isping", false).commit();
+				getSharedPreferences("isping", Context.MODE_PRIVATE).edit().putBoolean("isping", false).commit();
 
 			}
 		});
@@ -165,7 +165,7 @@ public class Activity_Tab_main extends TabActivity implements OnClickListener {
 			public void onClick(View v) {
 				dialog.dismiss();// 在说吧
 				// 写入一个变量值
-				getSharedPreferences("isping", 0).edit().putBoolean("isping", false).commit();
+				getSharedPreferences("isping", Context.MODE_PRIVATE).edit().putBoolean("isping", false).commit();
 			}
 		});
 	}

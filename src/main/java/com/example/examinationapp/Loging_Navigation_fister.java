@@ -61,7 +61,7 @@ public class Loging_Navigation_fister extends Activity {
 			} else {
 				// 是第一次登陆
 				// 写入一个变量判断是否是第一次
-				getSharedPreferences("fistLogin", 0).edit().putBoolean("b", true).commit();
+				getSharedPreferences("fistLogin", Context.MODE_PRIVATE).edit().putBoolean("b", true).commit();
 				Intent intent = new Intent(Loging_Navigation_fister.this,
 						Activity_NavigationPage.class);
 				// isfist is always false on this branch.

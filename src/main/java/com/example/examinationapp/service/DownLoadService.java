@@ -70,7 +70,7 @@ public class DownLoadService extends Service {
 		RemoteViews views = new RemoteViews(getPackageName(), R.layout.download_notification_layout);
 		views.setTextViewText(R.id.fileName, fileName);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_downloading), NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, CHANNEL_ID);
 		} else {
