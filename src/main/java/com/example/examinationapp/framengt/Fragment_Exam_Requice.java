@@ -108,12 +108,12 @@ public class Fragment_Exam_Requice extends Fragment
 	/**
 	 * 改变TextView的字体大小
 	 */
-	public void setTextSize(float dimension2)
+	public void setTextSize(float size)
 	{
 		// Must run only after onCreateView, because these TextViews are assigned in initView.
-		textView_context.setTextSize(dimension2);
-		requirements_text.setTextSize(dimension2);
-		nextStep_text.setTextSize(dimension2);
+		textView_context.setTextSize(size);
+		requirements_text.setTextSize(size);
+		nextStep_text.setTextSize(size);
 
 	}
 

@@ -119,12 +119,12 @@ public class Fragment_MoreSelection extends Fragment implements View.OnClickList
 	/**
 	 * 改变字体大小
 	 */
-	public void setTextSize(float dimension2)
+	public void setTextSize(float size)
 	{
 		// Must run only after onCreateView, since the views and adapter are created in initView.
-		textView_context.setTextSize(dimension2);
-		more_title.setTextSize(dimension2);
-		more_content.setTextSize(dimension2);
+		textView_context.setTextSize(size);
+		more_title.setTextSize(size);
+		more_content.setTextSize(size);
 		// Option rows read this flag on rebind, so option letters keep their default size until
 		// the first size broadcast arrives.
 		textSizeSet = true;
